@@ -16,7 +16,7 @@ public class URLS {
      * does not change any already built URL. It holds only the scheme and a subdomain label; the
      * host comes from each path string.
      */
-    private String link = "https://dev.";
+    private String link = System.getProperty("almohands.link", "https://dev.");
 
     private String SAVE_DEVICE_TOKEN_URL = link+"builderapp.example/api/saveDeviceToken";
     private String CHANGE_PASS_URL = link+"builderapp.example/api/passUp";
