@@ -73,7 +73,7 @@ public class ConcreteEstimationOutputActivity extends AppCompatActivity {
 
         itemsTotalCost = (Button) findViewById(R.id.total_items_cost_btn);
         itemsTotalPrice = shared.getString("itemsTotalPrice", "");
-        int totalPriceInt = Integer.parseInt(itemsTotalPrice);
+        float totalPriceInt = Float.parseFloat(itemsTotalPrice);
         DecimalFormat formatter = new DecimalFormat("#,###,###");
         String formattedTotalPrice = formatter.format(totalPriceInt);
         itemsAllCost.setText(formattedTotalPrice);

@@ -619,7 +619,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                                                     commentID));
                                 }
 
-                                postCommentsAdapter = new PostCommentsAdapter(PostDetailsActivity.this.getApplicationContext(), commentDetails);
+                                postCommentsAdapter = new PostCommentsAdapter(PostDetailsActivity.this, commentDetails);
                                 final SkeletonScreen skeletonScreen = Skeleton.bind(commentsRecyclerView)
                                         .adapter(postCommentsAdapter)
                                         .load(R.layout.item_skeleton_comment)

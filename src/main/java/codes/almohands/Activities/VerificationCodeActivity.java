@@ -228,7 +228,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
         type = shared.getString("type","");
         adminMailFromDatabase = shared.getString("adminMailFromDatabase","");
         adminMobileFromDatabase = shared.getString("adminMobileFromDatabase","");
-        userPhone = shared.getString("CurrentUserMobile","");
+        userPhone = shared.getString("userResetPhone","");
     }
 
 
