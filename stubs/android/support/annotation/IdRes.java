@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support library's @IdRes annotation (support-annotations). It carries no
+ * behaviour; the app only marks methods, parameters and fields with it.
+ */
+package android.support.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD, ElementType.LOCAL_VARIABLE})
+public @interface IdRes {
+}
