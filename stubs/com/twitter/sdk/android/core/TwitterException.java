@@ -1,0 +1,9 @@
+// Stand-in for com.twitter.sdk.android.core.TwitterException (Twitter Kit), written from the app's calls.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String message) {
+        super(message);
+    }
+}
