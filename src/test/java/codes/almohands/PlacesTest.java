@@ -1,0 +1,422 @@
+package codes.almohands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import codes.almohands.Activities.FirstActivity;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14-16: suggested places and their products, adding places, my places. */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** Job 14: home's places -> a category -> a place -> call, products -> add a product as owner. */
+    @Test
+    public void suggestedPlaceCallProductsAndAddProduct() {
+        FirstActivity home = home("1");
+        tap(home, s(R.string.companies));
+        shown(home, s(R.string.construction_compaines));
+        tap(home, s(R.string.suppliers));
+        tap(home, s(R.string.finishes_suppliers));
+        Activity list = Harness.next(home);
+        tap(list, "Nile Finishes Store");
+        Activity info = started(list);
+        assertTrue(Harness.texts(info).containsAll(List.of("Nile Finishes Store", "01221000017", "9 : 0 AM", "6 : 0 PM")));
+
+        info.findViewById(R.id.make_call).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01221000017", dial.getDataString());
+
+        tap(info, s(R.string.add_product));
+        ActivityController<Activity> products = open(info);
+        shown(products.get(), "120 EGP");
+        assertTrue(Harness.texts(products.get()).contains("Ceramic floor tile 60x60 (m2)"));
+        products.get().findViewById(R.id.add_product).performClick();
+        Activity add = Harness.next(products.get());
+        products.pause().stop();
+        type(add, R.id.productPrice, "75");
+        shadowOf(add).clickMenuItem(R.id.action_done);
+        assertTrue(Harness.texts(add).contains(s(R.string.enter_product_name)));
+        type(add, R.id.productName, "Grout 5 kg");
+        shadowOf(add).clickMenuItem(R.id.action_done);
+        Harness.waitFor(add::isFinishing);
+        assertEquals(s(R.string.product_added_successfully), ShadowToast.getTextOfLatestToast());
+        products.restart().start().resume();
+        shown(products.get(), "75 EGP");
+        assertTrue(Harness.texts(products.get()).contains("Grout 5 kg"));
+    }
+
+    /** Job 15: add a supplier and a company (time pickers, logo) and find them in their lists. */
+    @Test
+    public void addSupplierAndCompanyPlaces() throws Exception {
+        FirstActivity home = home("2");
+        ((FloatingActionMenu) home.findViewById(R.id.addPlace)).open(false);
+        home.findViewById(R.id.addSupplier).performClick();
+        Activity supplier = Harness.next(home);
+        type(supplier, R.id.placeName, "Stone Garden");
+        type(supplier, R.id.placePhone, "01011112222");
+        type(supplier, R.id.placeDescription, "Garden stones");
+        type(supplier, R.id.placeAddress, "5 Nile Street");
+        pickTime(supplier, R.id.startTime, 8, 30);
+        shadowOf(supplier).clickMenuItem(R.id.action_done);
+        assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_end_time)));
+        pickTime(supplier, R.id.endTime, 17, 0);
+        assertEquals("5 : 0 PM", text(supplier, R.id.endTime));
+        tap(supplier, s(R.string.landscape_suppliers));
+        shadowOf(supplier).clickMenuItem(R.id.action_done);
+        Harness.waitFor(supplier::isFinishing);
+        assertEquals(s(R.string.place_added_successfully), ShadowToast.getTextOfLatestToast());
+
+        ((FloatingActionMenu) home.findViewById(R.id.addPlace)).open(false);
+        home.findViewById(R.id.addCompany).performClick();
+        Activity company = Harness.next(home);
+        type(company, R.id.companyName, "Plan Office");
+        type(company, R.id.companyPhone, "01033334444");
+        type(company, R.id.companyDescription, "Structural design");
+        type(company, R.id.companyAddress, "9 Giza Square");
+        type(company, R.id.companyExpYears, "7");
+        pickTime(company, R.id.companyStartTime, 10, 0);
+        pickTime(company, R.id.companyEndTime, 19, 15);
+        assertEquals("7 : 15 PM", text(company, R.id.companyEndTime));
+        tap(company, s(R.string.engineering_officies));
+        company.findViewById(R.id.companyImage).performClick();
+        shadowOf(company).receiveResult(shadowOf(company).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(galleryPicture()));
+        shadowOf(company).clickMenuItem(R.id.action_done);
+        Harness.waitFor(company::isFinishing);
+
+        FirstActivity again = home("2");
+        scroll(again, R.id.suggestedPlacesRecyclerView, 2);
+        tap(again, s(R.string.landscape_suppliers));
+        Activity landscape = Harness.next(again);
+        tap(landscape, "Stone Garden");
+        assertTrue(Harness.texts(started(landscape)).containsAll(List.of("8 : 30 AM", "5 : 0 PM", "Garden stones")));
+        tap(again, s(R.string.companies));
+        tap(again, s(R.string.engineering_officies));
+        Activity offices = Harness.next(again);
+        tap(offices, "Plan Office");
+        Activity info = started(offices);
+        assertTrue(Harness.texts(info).containsAll(List.of("7", "10 : 0 AM", "7 : 15 PM", s(R.string.company_info))));
+        String logo = prefs("placeDetails").getString("placeLogo", "");
+        assertTrue(logo, logo.contains("place-upload-"));
+        HttpURLConnection get = (HttpURLConnection) new URL(logo).openConnection();
+        assertEquals(200, get.getResponseCode());
+        assertEquals("image/jpeg", get.getContentType());
+
+        shadowOf(again).clickMenuItem(R.id.action_my_places);
+        Activity mine = Harness.next(again);
+        shown(mine, "Plan Office");
+        assertTrue(Harness.texts(mine).containsAll(List.of("Stone Garden", "Delta Steel Depot")));
+    }
+
+    /** Job 16: my places lists the user's own places; the owner deletes one. */
+    @Test
+    public void myPlacesListAndDelete() throws Exception {
+        FirstActivity home = home("1");
+        shadowOf(home).clickMenuItem(R.id.action_my_places);
+        Activity mine = Harness.next(home);
+        shown(mine, "Inside Design Studio");
+        assertTrue(Harness.texts(mine).contains("Nile Finishes Store"));
+        assertFalse(Harness.texts(mine).contains("Delta Steel Depot"));
+        tap(mine, "Nile Finishes Store");
+        Activity info = started(mine);
+        assertTrue(Harness.texts(info).contains(s(R.string.menu_delete)));
+        String id = prefs("placeDetails").getString("placeID", "");
+        shadowOf(info).clickMenuItem(R.id.delete_project);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(info.isFinishing());
+        shadowOf(info).clickMenuItem(R.id.delete_project);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.waitFor(info::isFinishing);
+        assertEquals(s(R.string.place_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("loadProducts", "placeID", id).getJSONArray("products").length());
+
+        shadowOf(home).clickMenuItem(R.id.action_my_places);
+        Activity after = Harness.next(home);
+        shown(after, "Inside Design Studio");
+        assertFalse(Harness.texts(after).contains("Nile Finishes Store"));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    /** Only the owner gets Delete, "Add Product" and the add button; others see the products. */
+    @Test
+    public void onlyTheOwnerGetsPlaceActions() {
+        FirstActivity home = home("2");
+        tap(home, s(R.string.finishes_suppliers));
+        Activity list = Harness.next(home);
+        tap(list, "Nile Finishes Store");
+        Activity info = started(list);
+        assertFalse(Harness.texts(info).contains(s(R.string.menu_delete)));
+        shadowOf(info).clickMenuItem(R.id.delete_project);
+        assertNull(ShadowDialog.getLatestDialog());
+        tap(info, s(R.string.see_products));
+        Activity products = Harness.next(info);
+        shown(products, "Wall paint 18 L");
+        assertFalse(products.findViewById(R.id.add_product).isShown());
+    }
+
+    /** Each category asks for its type code 1-7; companies (4-7) show experience years, no products. */
+    @Test
+    public void categoriesCarryTypeCodes1To7() {
+        String[] seed = {"Delta Steel Depot", "Nile Finishes Store", "Green Yard Supplies", "Cairo Build Co.",
+                "Arch and Co. Engineering Office", "Perfect Finish", "Inside Design Studio"};
+        int[] titles = {R.string.steel_supplier, R.string.finishes_suppliers, R.string.landscape_suppliers,
+                R.string.construction_compaines, R.string.engineering_officies, R.string.finishes_compaines,
+                R.string.interior_design_companies};
+        FirstActivity home = home("1");
+        for (int type = 0; type < 7; type++) {
+            if (type == 3) {
+                tap(home, s(R.string.companies));
+            }
+            scroll(home, R.id.suggestedPlacesRecyclerView, type < 3 ? type : type - 3);
+            tap(home, s(titles[type]));
+            Activity list = Harness.next(home);
+            shown(list, seed[type]);
+            for (String other : seed) {
+                assertEquals(other.equals(seed[type]), Harness.texts(list).contains(other));
+            }
+            if (type == 6) {
+                tap(list, seed[type]);
+                Activity info = started(list);
+                assertTrue(Harness.texts(info).containsAll(List.of(s(R.string.company_info), s(R.string.experience_years), "4")));
+                assertFalse(info.findViewById(R.id.placeProducts).isShown());
+            }
+        }
+    }
+
+    /** No places of one's own, a place with no products, a category with no places. */
+    @Test
+    public void emptyListsShowTheirNoDataViews() throws Exception {
+        String id = post("register", "userMobile", "01155555555", "userName", "Sara Nabil", "userPassword", "123456").getString("userId");
+        FirstActivity home = home(id);
+        shadowOf(home).clickMenuItem(R.id.action_my_places);
+        shown(Harness.next(home), s(R.string.a_no_places));
+
+        post("suggestedPlaces", "ownerID", id, "placeType", "1", "placeName", "Empty Depot", "placeMobile", "011",
+                "placeAddress", "1 Road", "placeDescreption", "New", "placeStartTime", "9 : 0 AM", "placeEndTime", "5 : 0 PM");
+        tap(home, s(R.string.steel_supplier));
+        Activity list = Harness.next(home);
+        tap(list, "Empty Depot");
+        Activity info = started(list);
+        tap(info, s(R.string.add_product));
+        Activity products = Harness.next(info);
+        shown(products, s(R.string.b_no_products));
+        assertTrue(products.findViewById(R.id.add_product).isShown());
+
+        String garden = post("loadSuggestedPlaces", "Type", "3").getJSONArray("places").getJSONObject(0).getString("id");
+        assertEquals("1", post("deleteSuggestedPlaces", "placeID", garden).getString("state"));
+        scroll(home, R.id.suggestedPlacesRecyclerView, 2);
+        tap(home, s(R.string.landscape_suppliers));
+        shown(Harness.next(home), s(R.string.b_no_places));
+    }
+
+    /** The forms send nothing while a field is missing; the pickers write 12-hour times. */
+    @Test
+    public void addFormsRefuseMissingFieldsAndWriteTwelveHourTimes() {
+        FirstActivity home = home("1");
+        home.findViewById(R.id.addSupplier).performClick();
+        Activity supplier = Harness.next(home);
+        shadowOf(supplier).clickMenuItem(R.id.action_done);
+        assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_name)));
+        pickTime(supplier, R.id.startTime, 0, 7);
+        pickTime(supplier, R.id.endTime, 12, 0);
+        assertEquals("12 : 7 AM", text(supplier, R.id.startTime));
+        assertEquals("12 : 0 PM", text(supplier, R.id.endTime));
+        pickTime(supplier, R.id.endTime, 23, 59);
+        assertEquals("11 : 59 PM", text(supplier, R.id.endTime));
+        for (int field : new int[]{R.id.placeName, R.id.placePhone, R.id.placeDescription, R.id.placeAddress}) {
+            type(supplier, field, "x");
+        }
+        shadowOf(supplier).clickMenuItem(R.id.action_done);
+        assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_category)));
+
+        home.findViewById(R.id.addCompany).performClick();
+        Activity company = Harness.next(home);
+        for (int field : new int[]{R.id.companyName, R.id.companyPhone, R.id.companyDescription, R.id.companyAddress}) {
+            type(company, field, "x");
+        }
+        pickTime(company, R.id.companyStartTime, 9, 0);
+        pickTime(company, R.id.companyEndTime, 17, 0);
+        tap(company, s(R.string.finishes_compaines));
+        shadowOf(company).clickMenuItem(R.id.action_done);
+        assertTrue(Harness.texts(company).contains(s(R.string.enter_company_exp_years)));
+        assertFalse(supplier.isFinishing() || company.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String s(int id) {
+        return Harness.context().getString(id);
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return Harness.context().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Home, signed in as this user, on its places tab. */
+    private static FirstActivity home(String userID) {
+        prefs("CurrentUserData").edit().putBoolean("CurrentUserLogInState", true)
+                .putString("CurrentUserID", userID).putString("CurrentUserRegMethod", "0").commit();
+        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        tap(home, s(R.string.home_suggested_places));
+        return home;
+    }
+
+    /** Scrolls a list (the framework list inside the RecyclerView) to a row. */
+    private static void scroll(Activity activity, int list, int row) {
+        ((AbsListView) ((ViewGroup) activity.findViewById(list)).getChildAt(0)).setSelection(row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this text, or null. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, or its nearest parent that takes taps. */
+    private static void tap(Activity activity, String text) {
+        shown(activity, text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the text shows; the looper's clock moves on, so the skeletons' second passes. */
+    private static void shown(Activity activity, String text) {
+        Harness.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return find(activity.getWindow().getDecorView(), text) != null;
+        });
+    }
+
+    private static <T extends Activity> ActivityController<T> build(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ActivityController<Activity> open(Activity from) {
+        return build(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** The activity started (as a new task, through the application) once Volley has answered. */
+    private static Activity started(Activity from) {
+        Harness.waitFor(() -> shadowOf(from.getApplication()).peekNextStartedActivity() != null);
+        return build(shadowOf(from.getApplication()).getNextStartedActivity()).get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the time field and sets the picker's time. */
+    private static void pickTime(Activity activity, int field, int hour, int minute) {
+        activity.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture picked in the gallery: a PNG behind a content URI. */
+    private static Uri galleryPicture() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://gallery.example/images/77");
+        shadowOf(Harness.context().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** Posts to the server stand-in as the app does, to set up or look at its state. */
+    private static JSONObject post(String api, String... keyValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put(keyValues[i], keyValues[i + 1]);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("almohands.link")
+                + "builderapp.example/api/" + api).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
