@@ -1,0 +1,390 @@
+package codes.almohands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import codes.almohands.Activities.ConcreteEstimationOutputActivity;
+import codes.almohands.Activities.FirstActivity;
+import codes.almohands.Activities.PaymentActivity;
+import codes.almohands.Application.GlobalVariables;
+
+/** Jobs 12-13: concrete estimation and finishes estimation, from home's core services. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1400dp")
+public class EstimationTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        prefs("CurrentUserData").edit().putString("CurrentUserID", "1").commit();
+    }
+
+    @Test
+    public void concreteNormalByArea() {
+        Activity concrete = service("Concrete Estimation");
+        fillNormal(concrete, "80");
+        Activity output = calculate(concrete);
+        List<String> texts = Harness.texts(output);
+        assertEquals(List.of("Steel", "Cement", "Gravel", "Sand", "Water", "Workmanship"), names(output));
+        assertTrue(texts.contains("98,845"));
+        assertEquals("80", prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
+        assertEquals("90", credit());
+    }
+
+    @Test
+    public void concreteAdvancedByLengthAndWidth() {
+        Activity concrete = service("Concrete Estimation");
+        type(concrete, R.id.length_edittext, "12");
+        type(concrete, R.id.width_edittext, "10");
+        type(concrete, R.id.floors_number_edittext, "1");
+        click(concrete, "Servicing");
+        click(concrete, "One Floor");
+        click(concrete, "Ground");
+        click(concrete, "Hollow Block Slab");
+        click(concrete, "Raft Foundation");
+        Activity output = calculate(concrete);
+        assertEquals(List.of("Steel", "Cement", "Gravel", "Sand", "Water", "Blocks"), names(output));
+        assertEquals("120.0", prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
+        // 120 m2 is past the 70-95 m2 of the suggested drawings.
+        assertFalse(output.findViewById(R.id.suggested_drawings_btn).isShown());
+        assertEquals("75", credit());
+    }
+
+    @Test
+    public void concreteMissingChoicesRefusedInOrder() {
+        Activity concrete = service("Concrete Estimation");
+        refused(concrete, "Please enter the land area, or its length and width");
+        type(concrete, R.id.length_edittext, "12");
+        refused(concrete, "Please enter the land area, or its length and width");
+        type(concrete, R.id.width_edittext, "10");
+        refused(concrete, "Please enter the number of floors");
+        type(concrete, R.id.floors_number_edittext, "3");
+        refused(concrete, "Please choose the building type");
+        click(concrete, "Housing");
+        refused(concrete, "Please choose the ceiling type");
+        click(concrete, "Solid Slab");
+        refused(concrete, "Please choose the base type");
+        // A normal user is asked for no base type: the ordinary estimation, with workmanship.
+        click(concrete, "Normal");
+        refused(concrete, "Please choose one floor or the whole building");
+        click(concrete, "One Floor");
+        refused(concrete, "Please choose the part of the floor");
+        click(concrete, "Slap");
+        assertTrue(names(calculate(concrete)).contains("Workmanship"));
+    }
+
+    @Test
+    public void notEnoughCreditOffersPayment() {
+        prefs("CurrentUserData").edit().putString("CurrentUserID", "420").commit();
+        Activity concrete = service("Concrete Estimation");
+        fillNormal(concrete, "80");
+        click(concrete, "Calculate");
+        Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("You don't have enough credit. Please recharge your wallet.",
+                ((TextView) dialog.findViewById(R.id.new_data_type)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.ok_btn)).performClick();
+        assertTrue(Harness.next(concrete) instanceof PaymentActivity);
+        assertEquals("1", prefs("userType").getString("type", ""));
+    }
+
+    @Test
+    public void outputEditPriceAndCurrency() {
+        Activity output = normalEstimation();
+        row(output, "Steel").findViewById(R.id.itemPriceLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_data)).setText("8500");
+        ((Spinner) dialog.findViewById(R.id.currencySpinner)).setSelection(12);
+        idle();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        Harness.waitFor(() -> Harness.texts(output).contains("Price saved. Press Total Cost to update the total"));
+        // 98,845 less the steel line's 51,300 plus 5.70 t x 8,500.
+        TextView steelTotal = row(output, "Steel").findViewById(R.id.totalPrice);
+        assertEquals("48450", steelTotal.getText().toString());
+        click(output, "Total Cost");
+        assertEquals("95,995", text(output, R.id.itemsTotalCost));
+        assertEquals("USD", text(output, R.id.itemsTotalCostCurrency));
+        // The total is kept as "95995.0"; the output screen opens again on it.
+        Activity again = Robolectric.buildActivity(ConcreteEstimationOutputActivity.class).setup().get();
+        assertEquals("95,995", text(again, R.id.itemsTotalCost));
+    }
+
+    @Test
+    public void suggestedDrawingsNextPreviousAndSave() {
+        Activity output = normalEstimation();
+        click(output, "Suggested Drawings");
+        Activity drawings = Harness.next(output);
+        ImageView photo = drawings.findViewById(R.id.iv_photo);
+        settle(() -> photo.getDrawable() != null);
+        click(drawings, "Next");
+        click(drawings, "Next");
+        assertTrue(Harness.texts(drawings).contains("No more designs"));
+        assertFalse(drawings.findViewById(R.id.nextDesign).isEnabled());
+        click(drawings, "Previous");
+        click(drawings, "Previous");
+        assertFalse(drawings.findViewById(R.id.previousDesign).isEnabled());
+        settle(() -> photo.getDrawable() != null);
+        click(drawings, "Download");
+        drawings.onRequestPermissionsResult(786, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        File saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App Designs/Flat plan A - 2 rooms.png");
+        assertTrue(saved.length() > 0);
+        assertEquals("Image saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void suggestedPlacesOpensHomeOnPlaces() {
+        Activity output = normalEstimation();
+        click(output, "Suggested Places");
+        FirstActivity home = Harness.next(output);
+        assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_tabs_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void buildingSimple() {
+        Activity building = finishesPart("Building");
+        click(building, "Outside");
+        type(building, R.id.land_area, "100");
+        type(building, R.id.floors_number_edittext, "2");
+        Activity output = calculate(building);
+        // 4 x 10 m x 3 m x 2 floors x 0.85 = 204 m2 of half wall, 55 bricks a m2.
+        assertTrue(Harness.texts(output).containsAll(List.of("Building", "Blocks", "11220", "4488.0")));
+    }
+
+    @Test
+    public void buildingAdvancedSumsAcrossSpaces() {
+        Activity building = finishesPart("Building");
+        click(building, "Advanced");
+        click(building, "Calculate");
+        assertTrue(Harness.texts(building).contains("Please choose the block type"));
+        click(building, "Red Brick");
+        click(building, "Half Block");
+        click(building, "Calculate");
+        assertTrue(Harness.texts(building).contains("Please choose outside and/or inside"));
+        click(building, "Inside");
+        click(building, "Calculate");
+        assertTrue(Harness.texts(building).contains("Please complete all the data"));
+        click(building, "Room");
+        assertTrue(Harness.texts(building).contains("Please enter the floor height"));
+        type(building, R.id.floor_height, "3");
+        spaces(building, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
+        spaces(building, "Kitchen", R.id.number_of_kitchens, "3", "2");
+        Activity output = calculate(building);
+        // Rooms: (4+3 + 5+4) x 3 m x 0.85 = 40.8 m2; kitchen: 12.75 m2; 55 bricks a m2, rounded up each.
+        assertTrue(Harness.texts(output).containsAll(List.of("Blocks", "2946.0", "Ton - 12.0 packs")));
+    }
+
+    @Test
+    public void plasteringOutside() {
+        Activity plastering = finishesPart("Plastering");
+        click(plastering, "Outside");
+        click(plastering, "Calculate");
+        assertTrue(Harness.texts(plastering).contains("Please choose the plastering type"));
+        click(plastering, "Ordinary Plastering");
+        type(plastering, R.id.simple_outside_length, "20");
+        type(plastering, R.id.simple_outside_width, "10");
+        type(plastering, R.id.simple_outsidefloor_height, "3");
+        click(plastering, "Calculate");
+        assertTrue(Harness.texts(plastering).contains("Enter the number of floors"));
+        type(plastering, R.id.simple_outside_floors_number_edittext, "2");
+        Activity output = calculate(plastering);
+        // 2 (20 + 10) m x 3 m x 0.85 = 153 m2 of wall, 0.025 m3 of 1:4 mortar a m2, 2 floors.
+        assertTrue(Harness.texts(output).containsAll(List.of("Cement", "2.30", "Sand", "7.65", "Water", "1.91")));
+    }
+
+    @Test
+    public void plasteringCeilingSumsAcrossSpaces() {
+        Activity plastering = finishesPart("Plastering");
+        click(plastering, "Ceiling");
+        click(plastering, "Ordinary Plastering");
+        type(plastering, R.id.simple_outsidefloor_height, "3");
+        type(plastering, R.id.simple_outside_floors_number_edittext, "2");
+        spaces(plastering, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
+        spaces(plastering, "Kitchen", R.id.number_of_kitchens, "3", "2");
+        Activity output = calculate(plastering);
+        // 12 + 20 + 6 = 38 m2 of ceiling, 4 kg of gypsum and 2.5 kg of lime a m2, 2 floors.
+        assertTrue(Harness.texts(output).containsAll(List.of("Lime", "190.0", "Gypsum", "304.0")));
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    private static Activity service(String title) {
+        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        idle();
+        click(home, "Services");
+        click(home, title);
+        return Harness.next(home);
+    }
+
+    private static Activity finishesPart(String part) {
+        Activity finishes = service("Finishes Estimation");
+        click(finishes, part);
+        return Harness.next(finishes);
+    }
+
+    private static void fillNormal(Activity concrete, String area) {
+        click(concrete, "Normal");
+        type(concrete, R.id.area_edittext, area);
+        type(concrete, R.id.floors_number_edittext, "2");
+        click(concrete, "Housing");
+        click(concrete, "Whole Building");
+    }
+
+    private static Activity normalEstimation() {
+        Activity concrete = service("Concrete Estimation");
+        fillNormal(concrete, "80");
+        return calculate(concrete);
+    }
+
+    /** Clicks Calculate and returns the screen it opens once the server has answered. */
+    private static Activity calculate(Activity activity) {
+        click(activity, "Calculate");
+        Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity next = Harness.next(activity);
+        idle();
+        return next;
+    }
+
+    private static void refused(Activity concrete, String message) {
+        click(concrete, "Calculate");
+        assertTrue(message, Harness.texts(concrete).contains(message));
+        assertNull(shadowOf(concrete).peekNextStartedActivity());
+    }
+
+    /** Opens a space type, enters its count, fills the dialog's rows (length, width, ...) and sends. */
+    private static void spaces(Activity activity, String header, int countId, String... sizes) {
+        click(activity, header);
+        type(activity, countId, String.valueOf(sizes.length / 2));
+        click(activity, activity.getClass().getSimpleName().startsWith("Building") ? "Enter dimensions" : "Enter sizes");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup list = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.spacesData)).getChildAt(0);
+        for (int i = 0; i < sizes.length / 2; i++) {
+            ((EditText) list.getChildAt(i).findViewById(R.id.space_length)).setText(sizes[2 * i]);
+            ((EditText) list.getChildAt(i).findViewById(R.id.space_width)).setText(sizes[2 * i + 1]);
+            if (i == 0 && sizes.length > 2) {
+                // A row short: the dialog stays and asks for every space.
+                dialog.findViewById(R.id.ok_BTN).performClick();
+                assertTrue(dialog.isShowing());
+                assertTrue(Harness.texts(activity).contains("Please enter the length and width of every space"));
+            }
+        }
+        dialog.findViewById(R.id.ok_BTN).performClick();
+        assertFalse(dialog.isShowing());
+        // The screen empties the sizes when the server's answer arrives.
+        Harness.waitFor(() -> GlobalVariables.getInstance().getLengthArray().length() == 0);
+    }
+
+    private static String credit() {
+        Robolectric.buildActivity(PaymentActivity.class).setup();
+        Harness.waitFor(() -> prefs("CurrentUserData").contains("currentUserCredit"));
+        idle();
+        return prefs("CurrentUserData").getString("currentUserCredit", "");
+    }
+
+    // ---------------------------------------------------------------- views
+
+    private static android.content.SharedPreferences prefs(String name) {
+        return Harness.context().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run too: Picasso hands its results over after a delay on its own thread. */
+    private static void settle(java.util.function.BooleanSupplier condition) {
+        Harness.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Harness.texts(activity));
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The shown view with this text, or its nearest clickable parent. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(Activity output, String name) {
+        ViewGroup list = (ViewGroup) ((ViewGroup) output.findViewById(R.id.cost_estimation_outputs)).getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.itemName)).getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static List<String> names(Activity output) {
+        ViewGroup list = (ViewGroup) ((ViewGroup) output.findViewById(R.id.cost_estimation_outputs)).getChildAt(0);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.itemName)).getText().toString());
+        }
+        return names;
+    }
+}
