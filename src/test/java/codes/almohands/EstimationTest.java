@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -115,7 +116,10 @@ public class EstimationTest {
                 ((TextView) dialog.findViewById(R.id.new_data_type)).getText().toString());
         ((TextView) dialog.findViewById(R.id.ok_btn)).performClick();
         assertTrue(Harness.next(concrete) instanceof PaymentActivity);
-        assertEquals("1", prefs("userType").getString("type", ""));
+        // The refusal kept the normal user type; the next visit shows it.
+        Activity again = service("Concrete Estimation");
+        assertTrue(((RadioButton) again.findViewById(R.id.normal)).isChecked());
+        assertFalse(again.findViewById(R.id.ceiling_type).isShown());
     }
 
     @Test

@@ -143,6 +143,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                 selectedCeilingType = "0";
                 selectedBaseType = "0";
                 selectedUserType = "1";
+                userType.check(R.id.normal);
             } else if (type.equals("2")) {
                 selectedCeilingType = "99";
                 selectedBaseType = "99";
@@ -283,8 +284,8 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
             }
         });
         userType = (RadioGroup) findViewById(R.id.user_type);
-        // The advanced type is checked first, which fires the listener below. That sets ceiling
-        // and base to "99" and shows their option groups.
+        // The advanced type is checked before the listener is attached, so the listener does not
+        // fire; onStart sets the state from the stored type and checks Normal for a normal user.
         userType.check(R.id.advanced);
         userType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
