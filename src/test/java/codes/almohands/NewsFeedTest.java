@@ -1,0 +1,435 @@
+package codes.almohands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import codes.almohands.Activities.AboutusActivity;
+import codes.almohands.Activities.FirstActivity;
+import codes.almohands.Activities.PostDetailsActivity;
+import codes.almohands.Activities.PostWriterProfileActivity;
+import codes.almohands.Activities.ProfileActivity;
+import codes.almohands.Application.URLS;
+import server.BackendStandIn;
+
+/** Jobs 7-11: the news feed, likes, a post's details and comments, adding a post, a writer's profile. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsFeedTest {
+    private BackendStandIn server;
+
+    @Before
+    public void setUp() {
+        server = Harness.server();
+        URLS.setInstance(new URLS());
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("almohands.link", server.link());
+        URLS.setInstance(new URLS());
+    }
+
+    /** What a login leaves in the preferences, for a seed account. */
+    private void signIn(String id, String name) {
+        Harness.context().getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE).edit()
+                .putBoolean("CurrentUserLogInState", true).putString("CurrentUserID", id)
+                .putString("CurrentUserFullName", name).putString("CurrentUserRegMethod", "0")
+                .putString("CurrentUserPicture", server.link() + "builderapp.example/images/avatar.png").commit();
+    }
+
+    private FirstActivity home(String id, String name) {
+        signIn(id, name);
+        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        waitFor(() -> rows(home).getChildCount() > 0);
+        return home;
+    }
+
+    /** From here on the app's new URLS point where the server answers 404 to every call. */
+    private void serverDown() {
+        System.setProperty("almohands.link", server.link() + "down/");
+        URLS.setInstance(new URLS());
+    }
+
+    /** Waits as a user does: the clock moves on, so delayed work (skeletons, fades) runs too. */
+    private static void waitFor(BooleanSupplier condition) {
+        Harness.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static ListView rows(Activity home) {
+        return (ListView) ((ViewGroup) home.findViewById(R.id.newsFeedRecyclerView)).getChildAt(0);
+    }
+
+    /** Scrolls the feed to a post and returns its card (null while the feed is empty). */
+    private static View row(Activity home, int position) {
+        ListView list = rows(home);
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A text of a post's card, "" while the feed reloads. */
+    private static String card(Activity home, int position, int id) {
+        View row = rows(home).getCount() > position ? row(home, position) : null;
+        return row == null ? "" : text(row, id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static ListView comments(Activity details) {
+        return (ListView) ((ViewGroup) details.findViewById(R.id.commentsRecyclerView)).getChildAt(0);
+    }
+
+    private static View comment(Activity details, String text) {
+        ListView list = comments(details);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView comment = list.getChildAt(i).findViewById(R.id.comment);
+            if (comment != null && comment.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Back to the top of the list, then a finger pulling it down. */
+    private static void pull(Activity activity) {
+        if (activity instanceof FirstActivity) {
+            rows(activity).setSelection(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
+    }
+
+    /** Picks an item of the popup menu just shown. */
+    private static void choose(int itemId) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    private static boolean tinted(View card, int colorRes) {
+        PorterDuffColorFilter filter = new PorterDuffColorFilter(Harness.context().getColor(colorRes), PorterDuff.Mode.SRC_ATOP);
+        return filter.equals(((ImageView) card.findViewById(R.id.likesBTN)).getColorFilter());
+    }
+
+    private void api(String name, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.link() + "builderapp.example/api/" + name).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    // ---------------------------------------------------------------- job 7
+
+    @Test
+    public void feedLoadsNextPageOnScrollStopsAtTheEndAndRefreshes() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        ListView list = rows(home);
+        assertEquals(10, list.getCount());
+        View first = row(home, 0);
+        assertEquals("Almohands", text(first, R.id.tvName));
+        assertEquals("2 hours ago", text(first, R.id.tvTime));
+        assertEquals("Welcome to the builders' news feed. Share your site photos and questions here.", text(first, R.id.tvFeedText));
+        assertEquals("2", text(first, R.id.likesNumber));
+        assertEquals("1", text(first, R.id.commentsNumber));
+
+        list.setSelection(9);
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("Hello everyone!", text(row(home, 11), R.id.tvFeedText));
+        // The last page's next_page_url is null: scrolling on asks for nothing more.
+        list.setSelection(11);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(12, list.getCount());
+        assertFalse(home.findViewById(R.id.noFeeds).isShown());
+
+        pull(home);
+        waitFor(() -> list.getCount() == 10);
+        list.setSelection(9);
+        waitFor(() -> list.getCount() == 12);
+    }
+
+    @Test
+    public void emptyFeedShowsNoPosts() throws Exception {
+        for (int id = 1; id <= 12; id++) {
+            api("deleteFeed", "{\"feedID\":\"" + id + "\"}");
+        }
+        signIn("1", "Ahmed Hassan");
+        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.noFeeds).isShown());
+        assertTrue(Harness.texts(home).contains("No posts yet"));
+        assertFalse(home.findViewById(R.id.newsFeedRecyclerView).isShown());
+    }
+
+    // ---------------------------------------------------------------- job 8
+
+    @Test
+    public void unlikeAndLikeAgainKeepOnReload() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        View card = row(home, 0);
+        assertTrue(tinted(card, R.color.colorPrimary));
+        card.findViewById(R.id.likesBTN).performClick();
+        assertTrue(tinted(card, R.color.black));
+        waitFor(() -> text(card, R.id.likesNumber).equals("1"));
+
+        pull(home);
+        waitFor(() -> card(home, 0, R.id.isLiked).equals("0"));
+        View reloaded = row(home, 0);
+        assertEquals("1", text(reloaded, R.id.likesNumber));
+        assertTrue(tinted(reloaded, R.color.black));
+        reloaded.findViewById(R.id.likesBTN).performClick();
+        assertTrue(tinted(reloaded, R.color.colorPrimary));
+        waitFor(() -> text(reloaded, R.id.likesNumber).equals("2"));
+
+        pull(home);
+        waitFor(() -> card(home, 0, R.id.isLiked).equals("1"));
+        assertEquals("2", text(row(home, 0), R.id.likesNumber));
+    }
+
+    // ---------------------------------------------------------------- job 9
+
+    @Test
+    public void commentsLoadAddOneRefuseEmptyDeleteOwn() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        row(home, 2).findViewById(R.id.commentsBTN).performClick();
+        PostDetailsActivity details = Harness.next(home);
+        assertEquals("Looking for a ceramic tiles supplier in Giza. Any advice?", text(details.getWindow().getDecorView(), R.id.postText));
+        assertFalse(details.findViewById(R.id.postImage).isShown());
+        waitFor(() -> comment(details, "Thank you, I will.") != null);
+        // Only the writer of a comment gets its menu.
+        assertTrue(comment(details, "Try the Nile Finishes Store, it is in our places list.").findViewById(R.id.item_Options).isShown());
+        assertFalse(comment(details, "Thank you, I will.").findViewById(R.id.item_Options).isShown());
+
+        TextView box = details.findViewById(R.id.commentView);
+        box.setText("   ");
+        details.findViewById(R.id.insertComment).performClick();
+        assertTrue(Harness.texts(details).contains("Please write a comment"));
+        box.setText("Call them on Saturday");
+        details.findViewById(R.id.insertComment).performClick();
+        waitFor(() -> comment(details, "Call them on Saturday") != null);
+        assertEquals("Comment added successfully", ShadowToast.getTextOfLatestToast());
+
+        pull(details);
+        waitFor(() -> comment(details, "Call them on Saturday") != null
+                && !text(comment(details, "Call them on Saturday"), R.id.commentID).equals("0000"));
+        assertEquals(3, comments(details).getCount());
+        View mine = comment(details, "Call them on Saturday");
+        mine.findViewById(R.id.item_Options).performClick();
+        choose(R.id.delete_comment);
+        assertFalse(mine.isShown());
+        waitFor(() -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        pull(details);
+        waitFor(() -> comment(details, "Call them on Saturday") == null && comment(details, "Thank you, I will.") != null);
+        assertEquals(2, comments(details).getCount());
+    }
+
+    @Test
+    public void ownPostOnlyHasTheDeleteMenu() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        assertFalse(row(home, 0).findViewById(R.id.itemOptions).isShown());
+        View own = row(home, 1);
+        assertEquals("Poured the second-floor slab today: 42 m3 of concrete.", text(own, R.id.tvFeedText));
+        own.findViewById(R.id.itemOptions).performClick();
+        choose(R.id.delete_post);
+        assertFalse(own.isShown());
+        waitFor(() -> "Post deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        pull(home);
+        waitFor(() -> card(home, 1, R.id.tvFeedText).startsWith("Looking for"));
+    }
+
+    @Test
+    public void savePostImage() throws Exception {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        row(home, 0).findViewById(R.id.tvFeedText).performClick();
+        PostDetailsActivity details = Harness.next(home);
+        ImageView photo = details.findViewById(R.id.postImage);
+        waitFor(() -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        details.findViewById(R.id.postOptions).performClick();
+        choose(R.id.download_image);
+        ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App").listFiles();
+        assertEquals(1, saved.length);
+        byte[] bytes = java.nio.file.Files.readAllBytes(saved[0].toPath());
+        assertEquals(0xFF1565C0, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10));
+    }
+
+    // ---------------------------------------------------------------- job 10
+
+    @Test
+    public void addPostWithPicture() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        home.findViewById(R.id.add_news_feed).performClick();
+        Activity add = Harness.next(home);
+        ((TextView) add.findViewById(R.id.newsFeedText)).setText("Columns of the ground floor are done");
+        add.findViewById(R.id.newsFeedImage).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        Uri picture = Uri.parse("android.resource://codes.almohands/drawable/bg_red_block");
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(picture, () -> {
+            try {
+                return new FileInputStream("src/main/res/drawable/bg_red_block.png");
+            } catch (java.io.IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        add.findViewById(R.id.publishNewsFeed).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("Post added successfully", ShadowToast.getTextOfLatestToast());
+
+        pull(home);
+        waitFor(() -> card(home, 0, R.id.tvFeedText).equals("Columns of the ground floor are done"));
+        ImageView image = row(home, 0).findViewById(R.id.FeedImageView);
+        assertTrue(image.isShown());
+        // Glide fades from the placeholder to the picture it fetched from the post's URL.
+        waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
+    }
+
+    @Test
+    public void addPostRefusesEmptyTextAndKeepsTextAsWritten() {
+        FirstActivity home = home("2", "Mona Adel");
+        home.findViewById(R.id.add_news_feed).performClick();
+        Activity add = Harness.next(home);
+        TextView text = add.findViewById(R.id.newsFeedText);
+        add.findViewById(R.id.publishNewsFeed).performClick();
+        assertEquals("Please write something", String.valueOf(text.getError()));
+        assertFalse(add.isFinishing());
+
+        String written = "\u0633\u0642\u0641 \u062C\u062F\u064A\u062F\n\"second\" line \\ end";
+        text.setText(written);
+        add.findViewById(R.id.publishNewsFeed).performClick();
+        waitFor(add::isFinishing);
+        pull(home);
+        waitFor(() -> card(home, 0, R.id.tvFeedText).equals(written));
+        assertFalse(row(home, 0).findViewById(R.id.FeedImageView).isShown());
+        assertEquals("Mona Adel", text(row(home, 0), R.id.tvName));
+    }
+
+    // ---------------------------------------------------------------- job 11
+
+    @Test
+    public void writerProfileProjectsAndProjectDetails() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        row(home, 2).findViewById(R.id.tvName).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        PostWriterProfileActivity profile = Harness.next(home);
+        waitFor(() -> text(profile.getWindow().getDecorView(), R.id.projects_number).equals("1"));
+        assertTrue(Harness.texts(profile).containsAll(List.of("Mona Adel", "Architecture Engineer", "3 Years", "Giza")));
+
+        profile.findViewById(R.id.projects_number).performClick();
+        assertTrue(profile.isFinishing());
+        Activity projects = Harness.next(profile);
+        waitFor(() -> Harness.texts(projects).contains("Shop interior, Zamalek"));
+        ViewGroup grid = (ViewGroup) ((ViewGroup) projects.findViewById(R.id.writerProjectsRecyclerView)).getChildAt(0);
+        grid.getChildAt(0).findViewById(R.id.project_card).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity project = Harness.next(projects);
+        assertTrue(Harness.texts(project).containsAll(List.of("Shop interior, Zamalek",
+                "Interior design of a 60 m2 shop.", "https://builderapp.example/projects/shop")));
+        // Not the owner: no edit buttons.
+        assertFalse(project.findViewById(R.id.edit_project_title).isShown());
+    }
+
+    @Test
+    public void appAccountOpensAboutUsAndOwnPostOpensOwnProfile() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        row(home, 0).findViewById(R.id.writer_profile_image).performClick();
+        Activity about = Harness.next(home);
+        assertEquals(AboutusActivity.class, about.getClass());
+        assertTrue(Harness.texts(about).contains("About Us"));
+
+        row(home, 1).findViewById(R.id.tvName).performClick();
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), own.getComponent().getClassName());
+    }
+
+    // ---------------------------------------------------------------- server errors
+
+    @Test
+    public void serverErrorsAreShown() {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        row(home, 0).findViewById(R.id.tvFeedText).performClick();
+        PostDetailsActivity details = Harness.next(home);
+        waitFor(() -> comment(details, "Great idea, thanks!") != null);
+        serverDown();
+        // The comments reload; their new adapter calls the failing server and reports it on the
+        // post's screen, which it is given (not the application context).
+        Object shown = comments(details).getAdapter();
+        pull(details);
+        waitFor(() -> comments(details).getAdapter() != shown && comment(details, "Great idea, thanks!") != null);
+        comment(details, "Great idea, thanks!").findViewById(R.id.item_Options).performClick();
+        choose(R.id.delete_comment);
+        waitFor(() -> Harness.texts(details).contains("Couldn't connect to the server"));
+
+        home.findViewById(R.id.add_news_feed).performClick();
+        Activity add = Harness.next(home);
+        ((TextView) add.findViewById(R.id.newsFeedText)).setText("Lost?");
+        add.findViewById(R.id.publishNewsFeed).performClick();
+        waitFor(() -> Harness.texts(add).contains("Couldn't connect to the server"));
+        assertFalse(add.isFinishing());
+
+        FirstActivity again = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        waitFor(() -> "Couldn't load the posts".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(again).getCount());
+    }
+}
