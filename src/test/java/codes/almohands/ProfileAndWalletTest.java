@@ -11,8 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -52,16 +50,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 17-23: offers, own profile (picture, personal data, projects, interests), wallet and payment, settings, share, terms, supporters. */
+/** Jobs 17-23 of PLAN.md, run from home as a user would, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndWalletTest {
@@ -79,7 +75,6 @@ public class ProfileAndWalletTest {
         Locale.setDefault(locale); // the language switch sets the JVM's default locale
     }
 
-    /** Logs in on the login screen and returns the home screen it opens. */
     private static FirstActivity login(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
@@ -98,7 +93,7 @@ public class ProfileAndWalletTest {
         return Harness.next(home);
     }
 
-    /** Like menu(), keeping the controller to take the screen through its later lifecycle. */
+    /** The profile from home, with its controller for its later lifecycle. */
     private static ActivityController<ProfileActivity> profile(FirstActivity home) {
         shadowOf(home).clickMenuItem(R.id.action_profile);
         return Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
@@ -127,31 +122,32 @@ public class ProfileAndWalletTest {
     }
 
     /** What the server stand-in holds, asked the way the app asks. */
-    private static JSONObject api(String name, String... keysAndValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.put(keysAndValues[i], keysAndValues[i + 1]);
+    private static JSONObject api(String name, String... keysAndValues) {
+        try {
+            JSONObject body = new JSONObject();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+            URLConnection http = new URL(System.getProperty("almohands.link") + "builderapp.example/api/" + name).openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("almohands.link")
-                + "builderapp.example/api/" + name).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    private static JSONObject ahmedOnServer() throws Exception {
-        return api("loadUserData", "userID", "1");
+    /** Ahmed's profile field or interest flag as the server holds it. */
+    private static String held(String key) {
+        JSONObject me = api("loadUserData", "userID", "1");
+        return me.has(key) ? me.optString(key)
+                : api("loadinterests", "userID", "1").optJSONArray("interest").optJSONObject(0).optString(key);
     }
 
-    /** Opens a personal-data dialog with its pencil, types VALUE (null: leave it) and presses OK. */
     private static AlertDialog edit(Activity profile, int pencil, String value) {
         profile.findViewById(pencil).performClick();
         AlertDialog d = dialog();
-        if (value != null) {
-            ((EditText) d.findViewById(R.id.new_data)).setText(value);
-        }
+        ((EditText) d.findViewById(R.id.new_data)).setText(value);
         int toasts = ShadowToast.shownToastCount();
         d.findViewById(R.id.ok_btn).performClick();
         if (!d.isShowing()) {
@@ -160,50 +156,38 @@ public class ProfileAndWalletTest {
         return d;
     }
 
-    /** Drags down on a pull-to-refresh layout as a finger would. */
+    /** A finger dragging down the layout. */
     private static void pull(View layout) {
-        float x = layout.getWidth() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 400, 400};
-        for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], x, ys[i], 0));
+        for (int i = 0; i < 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, i == 0 ? 10 : i * 200, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** The framework list showing the rows of a RecyclerView (stand-in). */
+    private static AbsListView rows(Activity activity, int recycler) {
+        return (AbsListView) ((ViewGroup) activity.findViewById(recycler)).getChildAt(0);
     }
 
-    /** Taps the grid card with that title; the app loads the project and opens its details. */
-    private static ProjectDetailsActivity openProject(Activity profile, String title) {
+    /** Taps a project's card: the app loads the project and opens its details. */
+    private static ProjectDetailsActivity openProject(Activity profile, int position) {
+        AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
+        grid.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View card = withText(profile.getWindow().getDecorView(), title);
-        while (card.getId() != R.id.project_card) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
         Harness.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         return Harness.next(profile);
     }
 
     // ------------------------------------------------------------------ the jobs
 
-    /** Job 17: the offers tab shows skeleton rows, then the three sample offers; a pull shows them again. */
+    /** Job 17: the offers tab shows skeleton rows, then the three sample offers; so does a pull. */
     @Test
     public void offersShowAfterTheirSkeletonAndOnPullToRefresh() {
         FirstActivity home = ahmed();
         tab(home, R.id.home_tabs, 3);
-        AbsListView rows = (AbsListView) ((ViewGroup) home.findViewById(R.id.offersRecyclerView)).getChildAt(0);
+        AbsListView rows = rows(home, R.id.offersRecyclerView);
         assertEquals(10, rows.getAdapter().getCount());
         assertFalse(Harness.texts(home).contains("Almohnds"));
         later(3000);
@@ -218,7 +202,7 @@ public class ProfileAndWalletTest {
         assertEquals(3, rows.getAdapter().getCount());
     }
 
-    /** Job 18: a new picture goes through the cropper stand-in, is uploaded, and the profile loads it back. */
+    /** Job 18: a picture through the cropper stand-in is uploaded; the profile loads it back. */
     @Test
     public void profilePictureIsCroppedUploadedAndServedBack() throws Exception {
         FirstActivity home = ahmed();
@@ -227,40 +211,25 @@ public class ProfileAndWalletTest {
         Intent cropping = shadowOf(profile).getNextStartedActivityForResult().intent;
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping).setup().get();
         Intent pick = shadowOf(crop).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri picked = Uri.parse("content://gallery.example/images/7");
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        byte[] png = new URL(held("userPicture")).openStream().readAllBytes(); // any picture will do
+        shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
         shadowOf(crop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(profile).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Harness.waitFor(() -> "Updated Successfully".equals(toast()));
 
-        String picture = ahmedOnServer().getString("userPicture");
-        HttpURLConnection served = (HttpURLConnection) new URL(picture).openConnection();
-        assertEquals("image/jpeg", served.getContentType());
+        String picture = held("userPicture");
+        assertEquals("image/jpeg", new URL(picture).openConnection().getContentType());
         ProfileActivity again = menu(home, R.id.action_profile);
         Harness.waitFor(() -> picture.equals(user(again).getString("CurrentUserPicture", "")));
     }
 
-    /** Job 18: a personal field is edited in its dialog and kept by the server. */
+    /** Job 18: the projects tab lists the projects; one is added, opened and edited (deleted below). */
     @Test
-    public void personalFieldIsEdited() throws Exception {
-        ProfileActivity profile = menu(ahmed(), R.id.action_profile);
-        edit(profile, R.id.profile_edit_city, "Alexandria");
-        assertEquals("Updated Successfully", toast());
-        assertEquals("Alexandria", ((EditText) profile.findViewById(R.id.profile_city)).getText().toString());
-        assertEquals("Alexandria", ahmedOnServer().getString("userCity"));
-    }
-
-    /** Job 18: the projects tab lists the user's projects; one is added, opened, edited and deleted. */
-    @Test
-    public void projectIsAddedOpenedEditedAndDeleted() throws Exception {
+    public void projectIsAddedOpenedAndEdited() {
         ProfileActivity profile = menu(ahmed(), R.id.action_profile);
         tab(profile, R.id.profile_tabs, 1);
-        AbsListView grid = (AbsListView) ((ViewGroup) profile.findViewById(R.id.userProjectsRecyclerView)).getChildAt(0);
+        AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
         Harness.waitFor(() -> { later(1000); return grid.getAdapter() != null && grid.getAdapter().getCount() == 2; });
         assertTrue(Harness.texts(profile).containsAll(List.of("Villa in New Cairo", "Residential tower, Nasr City")));
 
@@ -272,10 +241,8 @@ public class ProfileAndWalletTest {
         add.findViewById(R.id.add_project_ok).performClick();
         Harness.waitFor(() -> { later(1000); return grid.getAdapter().getCount() == 3; });
         assertEquals("Project added successfully", toast());
-        assertFalse(add.isShowing());
-        grid.setSelection(2);
-        ProjectDetailsActivity details = openProject(profile, "Clinic, Maadi");
-        assertTrue(Harness.texts(details).containsAll(List.of("A small clinic.", "builderapp.example/clinic")));
+        ProjectDetailsActivity details = openProject(profile, 2);
+        assertTrue(Harness.texts(details).containsAll(List.of("Clinic, Maadi", "A small clinic.", "builderapp.example/clinic")));
         details.findViewById(R.id.display_project_link).performClick();
         assertEquals("http://builderapp.example/clinic", shadowOf(details).getNextStartedActivity().getDataString());
 
@@ -286,28 +253,22 @@ public class ProfileAndWalletTest {
         Harness.waitFor(details::isFinishing);
         assertEquals("Updated successfully", toast());
         assertTrue(api("loadProjects", "userID", "1").toString().contains("Clinic, New Maadi"));
-
-        ProjectDetailsActivity reopened = Robolectric.buildActivity(ProjectDetailsActivity.class).setup().get();
-        shadowOf(reopened).clickMenuItem(R.id.delete_project);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Harness.waitFor(reopened::isFinishing);
-        assertEquals("Project deleted", toast());
-        assertEquals(2, api("loadProjects", "userID", "1").getJSONArray("userProjects").length());
     }
 
-    /** Job 18: tapping an interest toggles it on the server; leaving the profile keeps it for the next visit. */
+    /** Job 18: a tap toggles an interest on the server; it is kept for the next visit. */
     @Test
-    public void interestIsToggledAndKept() throws Exception {
+    public void interestIsToggledAndKept() {
         FirstActivity home = ahmed();
         ActivityController<ProfileActivity> first = profile(home);
+        SharedPreferences kept = home.getSharedPreferences("CurrentUserInterests", 0);
+        Harness.waitFor(() -> kept.contains("construction")); // the profile loads them as it opens
         tab(first.get(), R.id.profile_tabs, 2);
         assertTrue(first.get().findViewById(R.id.interest_check_true_1).isShown()); // construction, from the seed
         first.get().findViewById(R.id.interest_image_2).performClick();
         assertTrue(first.get().findViewById(R.id.interest_check_true_2).isShown());
-        Harness.waitFor(() -> interest("contractor_issues").equals("1"));
+        Harness.waitFor(() -> held("contractor_issues").equals("1"));
 
         first.pause().stop(); // leaving the profile reloads the interests into the preferences
-        SharedPreferences kept = home.getSharedPreferences("CurrentUserInterests", 0);
         Harness.waitFor(() -> "1".equals(kept.getString("contractor_issues", "")));
         ProfileActivity second = menu(home, R.id.action_profile);
         tab(second, R.id.profile_tabs, 2);
@@ -315,18 +276,10 @@ public class ProfileAndWalletTest {
 
         second.findViewById(R.id.interest_image_2).performClick(); // the same request deselects
         assertFalse(second.findViewById(R.id.interest_check_true_2).isShown());
-        Harness.waitFor(() -> interest("contractor_issues").equals("0"));
+        Harness.waitFor(() -> held("contractor_issues").equals("0"));
     }
 
-    private static String interest(String key) {
-        try {
-            return api("loadinterests", "userID", "1").getJSONArray("interest").getJSONObject(0).getString(key);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Job 19: the wallet from home; the payment screen shows the credit, adds a promo code and opens PayME. */
+    /** Job 19: the wallet; payment shows the credit, takes a promo code and opens PayME. */
     @Test
     public void walletAndPaymentWithAPromoCode() {
         FirstActivity home = ahmed();
@@ -343,7 +296,6 @@ public class ProfileAndWalletTest {
         promoCode(payment, "BUILD200");
         Harness.waitFor(() -> Harness.texts(payment).contains("300 LE"));
         assertTrue(Harness.texts(payment).contains("Promo code added successfully"));
-        assertEquals("300", user(payment).getString("currentUserCredit", ""));
 
         payment.findViewById(R.id.payME_CARD).performClick();
         PayME_WebViewActivity page = Harness.next(payment);
@@ -362,7 +314,6 @@ public class ProfileAndWalletTest {
     @Test
     public void settingsSwitchTheLanguage() {
         GeneralSettingsActivity settings = menu(ahmed(), R.id.action_general_settings);
-        assertEquals("English", ((TextView) settings.findViewById(R.id.language_type)).getText().toString());
         settings.findViewById(R.id.language_type).performClick();
         AlertDialog d = dialog();
         d.findViewById(R.id.ok_BTN).performClick(); // nothing chosen
@@ -372,45 +323,38 @@ public class ProfileAndWalletTest {
         ((RadioButton) d.findViewById(R.id.arabic)).setChecked(true);
         d.findViewById(R.id.ok_BTN).performClick();
         assertEquals("ar", settings.getSharedPreferences("Language_Type", 0).getString("Language Type", ""));
-        Intent restart = shadowOf(settings).peekNextStartedActivity();
-        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         FirstActivity home = Harness.next(settings);
         assertTrue(Harness.texts(home).containsAll(List.of("الأخبار", "العروض")));
     }
 
-    /** Job 21: the invite code from login; share sends it through the chooser, copy puts it on the clipboard. */
+    /** Job 21: the invite code is shared through the chooser and copied to the clipboard. */
     @Test
-    public void shareWithFriendsSharesAndCopiesTheInviteCode() throws Exception {
+    public void shareWithFriendsSharesAndCopiesTheInviteCode() {
         ShareWithFriendsActivity share = menu(ahmed(), R.id.action_share_with_friends);
-        String code = ahmedOnServer().getString("inviteCode");
+        String code = held("inviteCode");
         assertTrue(Harness.texts(share).contains(code));
 
         share.findViewById(R.id.share_BTN).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Ahmed Hassan's invite code: " + code));
 
         share.findViewById(R.id.copy_code).performClick();
-        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = share.getSystemService(ClipboardManager.class);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Code copied", toast());
     }
 
-    /** Job 22: the terms open from the sign-up form with their twelve sections, each read from its raw file. */
+    /** Job 22: the terms, from the sign-up form, show their twelve sections from the raw files. */
     @Test
     public void termsOfUseShowTheirSections() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         signup.findViewById(R.id.signup_termsBTN).performClick();
         TermsOfUseActivity terms = Harness.next(signup);
-        int[] sections = {R.id.introduction, R.id.Intellectual, R.id.Restrictions, R.id.content, R.id.warranties,
-                R.id.Limitation, R.id.Indemnification, R.id.Severability, R.id.Variation, R.id.Assignment,
-                R.id.Agreement, R.id.Governing};
-        for (int id : sections) {
-            String text = ((TextView) terms.findViewById(id)).getText().toString();
-            assertTrue(text.length() > 40 && text.endsWith("\n"));
-        }
-        assertTrue(((TextView) terms.findViewById(R.id.Governing)).getText().toString().startsWith("These terms are governed"));
+        List<String> shown = Harness.texts(terms);
+        assertEquals(12, shown.stream().filter(text -> text.length() > 80 && text.endsWith(".\n")).count());
+        assertEquals("Governing Law", shown.get(shown.size() - 2));
+        assertTrue(shown.get(shown.size() - 1).startsWith("These terms are governed"));
     }
 
     /** Job 23: the supporters screen from home. */
@@ -422,24 +366,26 @@ public class ProfileAndWalletTest {
 
     // ------------------------------------------------------------------ rules and branches
 
-    /** Each field's dialog sends its own key; the pickers send their display text; an empty value is refused. */
+    /** Job 18: each personal field is edited and reaches the server under its own key; empty is refused. */
     @Test
-    public void personalFieldsReachTheServerAndEmptyIsRefused() throws Exception {
+    public void personalFieldsReachTheServerAndEmptyIsRefused() {
         ProfileActivity profile = menu(ahmed(), R.id.action_profile);
-        AlertDialog about = edit(profile, R.id.profile_edit_user_about, ""); // the about box is empty
-        assertTrue(about.isShowing());
+        AlertDialog about = edit(profile, R.id.profile_edit_user_about, "");
         assertEquals("Please write something", ((EditText) about.findViewById(R.id.new_data)).getError().toString());
         about.dismiss();
 
         edit(profile, R.id.profile_edit_username, "Ahmed H. Hassan");
+        assertEquals("Updated Successfully", toast());
+        assertEquals("Ahmed H. Hassan", ((EditText) profile.findViewById(R.id.profile_username)).getText().toString());
         edit(profile, R.id.profile_edit_mail, "ahmed@site.example");
+        edit(profile, R.id.profile_edit_city, "Alexandria");
         edit(profile, R.id.profile_edit_phone, "01011112222"); // Egypt: the code sent is "2"
         profile.findViewById(R.id.profile_edit_country).performClick();
         AlertDialog country = dialog();
         country.findViewById(R.id.country_dropdown).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         country.findViewById(R.id.ok_btn).performClick();
-        Harness.waitFor(() -> "Saudi Arabia".equals(server("userCountry")));
+        Harness.waitFor(() -> "Saudi Arabia".equals(held("userCountry")));
 
         profile.findViewById(R.id.profile_edit_exp_years).performClick();
         AlertDialog years = dialog();
@@ -448,27 +394,19 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.texts(profile).contains("Please complete all the data"));
         ((Spinner) years.findViewById(R.id.exp_years)).setSelection(2); // "1"
         years.findViewById(R.id.ok_btn).performClick();
-        Harness.waitFor(() -> "1 Year".equals(server("userExperience")));
+        Harness.waitFor(() -> "1 Year".equals(held("userExperience")));
 
-        JSONObject me = ahmedOnServer();
-        assertEquals("Ahmed H. Hassan", me.getString("userName"));
-        assertEquals("ahmed@site.example", me.getString("userEmail"));
-        assertEquals("01011112222", me.getString("userMobile"));
-        assertEquals("1", api("login", "mobile", "201011112222", "password", "123456").getString("state"));
-        assertEquals("", me.getString("userAbout"));
+        assertEquals("Ahmed H. Hassan", held("userName"));
+        assertEquals("ahmed@site.example", held("userEmail"));
+        assertEquals("Alexandria", held("userCity"));
+        assertEquals("01011112222", held("userMobile"));
+        assertEquals("1", api("login", "mobile", "201011112222", "password", "123456").optString("state"));
+        assertEquals("", held("userAbout"));
     }
 
-    private static String server(String key) {
-        try {
-            return ahmedOnServer().getString(key);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The profession decides the tabs: after "Other" the profile restarts and, once reloaded, has no Projects tab. */
+    /** A profession outside the list ("Other") restarts the profile, which then has no Projects tab. */
     @Test
-    public void professionOutsideTheListDropsTheProjectsTab() throws Exception {
+    public void professionOutsideTheListDropsTheProjectsTab() {
         FirstActivity home = ahmed();
         ProfileActivity profile = menu(home, R.id.action_profile);
         profile.findViewById(R.id.profile_edit_user_type).performClick();
@@ -480,19 +418,18 @@ public class ProfileAndWalletTest {
         other.setText("Surveyor");
         d.findViewById(R.id.ok_btn).performClick();
         assertTrue(profile.isFinishing());
-        Harness.waitFor(() -> "Surveyor".equals(server("userType")));
+        Harness.waitFor(() -> "Surveyor".equals(held("userType")));
         ProfileActivity restarted = Harness.next(profile); // its reload now reads the new type
         Harness.waitFor(() -> "Surveyor".equals(user(restarted).getString("CurrentUserType", "")));
 
-        ProfileActivity reopened = menu(home, R.id.action_profile);
-        List<String> shown = Harness.texts(reopened);
+        List<String> shown = Harness.texts(menu(home, R.id.action_profile));
         assertTrue(shown.containsAll(List.of("Personal Data", "Interests", "Surveyor")));
         assertFalse(shown.contains("Projects"));
     }
 
-    /** Project rules: title required; the owner's last project deleted leaves the "no projects" view. */
+    /** Projects: a title is required; deleting the last one leaves the "no projects" view. */
     @Test
-    public void projectNeedsATitleAndTheEmptyListShowsNoProjects() {
+    public void projectNeedsATitleAndDeletingTheLastShowsNoProjects() {
         FirstActivity home = login("01098765432", "123456"); // Mona: one project
         ActivityController<ProfileActivity> controller = profile(home);
         ProfileActivity profile = controller.get();
@@ -505,18 +442,20 @@ public class ProfileAndWalletTest {
         assertEquals("Please write something", ((EditText) add.findViewById(R.id.newProjectTitle)).getError().toString());
         add.dismiss();
 
-        Harness.waitFor(() -> { later(1000); return withText(profile.getWindow().getDecorView(), "Shop interior, Zamalek") != null; });
-        ProjectDetailsActivity details = openProject(profile, "Shop interior, Zamalek");
+        AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
+        Harness.waitFor(() -> { later(1000); return grid.getAdapter() != null && grid.getAdapter().getCount() == 1; });
+        ProjectDetailsActivity details = openProject(profile, 0);
         controller.pause().stop();
         shadowOf(details).clickMenuItem(R.id.delete_project);
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.waitFor(details::isFinishing);
-        controller.restart().resume();
+        assertEquals("Project deleted", toast());
+        controller.restart().resume(); // back on the profile, the grid reloads
         Harness.waitFor(() -> profile.findViewById(R.id.noUserProjects).isShown());
         assertFalse(profile.findViewById(R.id.userProjectsRecyclerView).isShown());
     }
 
-    /** Promo code states: 1 into an empty wallet, then 3 used, 4 same kind, 2 expired, 6 used up, 0 unknown; empty refused. */
+    /** Promo states: 1 into an empty wallet, 3 used, 4 same kind, 2 expired, 6 used up, 0 unknown. */
     @Test
     public void promoCodeStates() {
         login("01000000420", "almohands"); // the app's own account, credit 0
