@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,14 +21,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import codes.almohands.Activities.ConcreteEstimationOutputActivity;
@@ -47,7 +43,7 @@ public class EstimationTest {
     @Before
     public void setUp() {
         Harness.server();
-        prefs("CurrentUserData").edit().putString("CurrentUserID", "1").commit();
+        Harness.prefs("CurrentUserData").edit().putString("CurrentUserID", "1").commit();
     }
 
     @Test
@@ -58,24 +54,24 @@ public class EstimationTest {
         List<String> texts = Harness.texts(output);
         assertEquals(List.of("Steel", "Cement", "Gravel", "Sand", "Water", "Workmanship"), names(output));
         assertTrue(texts.contains("98,845"));
-        assertEquals("80", prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
+        assertEquals("80", Harness.prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
         assertEquals("90", credit());
     }
 
     @Test
     public void concreteAdvancedByLengthAndWidth() {
         Activity concrete = service("Concrete Estimation");
-        type(concrete, R.id.length_edittext, "12");
-        type(concrete, R.id.width_edittext, "10");
-        type(concrete, R.id.floors_number_edittext, "1");
-        click(concrete, "Servicing");
-        click(concrete, "One Floor");
-        click(concrete, "Ground");
-        click(concrete, "Hollow Block Slab");
-        click(concrete, "Raft Foundation");
+        Harness.type(concrete, R.id.length_edittext, "12");
+        Harness.type(concrete, R.id.width_edittext, "10");
+        Harness.type(concrete, R.id.floors_number_edittext, "1");
+        Harness.click(concrete, "Servicing");
+        Harness.click(concrete, "One Floor");
+        Harness.click(concrete, "Ground");
+        Harness.click(concrete, "Hollow Block Slab");
+        Harness.click(concrete, "Raft Foundation");
         Activity output = calculate(concrete);
         assertEquals(List.of("Steel", "Cement", "Gravel", "Sand", "Water", "Blocks"), names(output));
-        assertEquals("120.0", prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
+        assertEquals("120.0", Harness.prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
         // 120 m2 is past the 70-95 m2 of the suggested drawings.
         assertFalse(output.findViewById(R.id.suggested_drawings_btn).isShown());
         assertEquals("75", credit());
@@ -85,31 +81,31 @@ public class EstimationTest {
     public void concreteMissingChoicesRefusedInOrder() {
         Activity concrete = service("Concrete Estimation");
         refused(concrete, "Please enter the land area, or its length and width");
-        type(concrete, R.id.length_edittext, "12");
+        Harness.type(concrete, R.id.length_edittext, "12");
         refused(concrete, "Please enter the land area, or its length and width");
-        type(concrete, R.id.width_edittext, "10");
+        Harness.type(concrete, R.id.width_edittext, "10");
         refused(concrete, "Please enter the number of floors");
-        type(concrete, R.id.floors_number_edittext, "3");
+        Harness.type(concrete, R.id.floors_number_edittext, "3");
         refused(concrete, "Please choose the building type");
-        click(concrete, "Housing");
+        Harness.click(concrete, "Housing");
         refused(concrete, "Please choose the ceiling type");
-        click(concrete, "Solid Slab");
+        Harness.click(concrete, "Solid Slab");
         refused(concrete, "Please choose the base type");
         // A normal user is asked for no base type: the ordinary estimation, with workmanship.
-        click(concrete, "Normal");
+        Harness.click(concrete, "Normal");
         refused(concrete, "Please choose one floor or the whole building");
-        click(concrete, "One Floor");
+        Harness.click(concrete, "One Floor");
         refused(concrete, "Please choose the part of the floor");
-        click(concrete, "Slap");
+        Harness.click(concrete, "Slap");
         assertTrue(names(calculate(concrete)).contains("Workmanship"));
     }
 
     @Test
     public void notEnoughCreditOffersPayment() {
-        prefs("CurrentUserData").edit().putString("CurrentUserID", "420").commit();
+        Harness.prefs("CurrentUserData").edit().putString("CurrentUserID", "420").commit();
         Activity concrete = service("Concrete Estimation");
         fillNormal(concrete, "80");
-        click(concrete, "Calculate");
+        Harness.click(concrete, "Calculate");
         Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("You don't have enough credit. Please recharge your wallet.",
@@ -129,36 +125,36 @@ public class EstimationTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.new_data)).setText("8500");
         ((Spinner) dialog.findViewById(R.id.currencySpinner)).setSelection(12);
-        idle();
+        Harness.idle();
         dialog.findViewById(R.id.ok_btn).performClick();
         Harness.waitFor(() -> Harness.texts(output).contains("Price saved. Press Total Cost to update the total"));
         // 98,845 less the steel line's 51,300 plus 5.70 t x 8,500.
         TextView steelTotal = row(output, "Steel").findViewById(R.id.totalPrice);
         assertEquals("48450", steelTotal.getText().toString());
-        click(output, "Total Cost");
-        assertEquals("95,995", text(output, R.id.itemsTotalCost));
-        assertEquals("USD", text(output, R.id.itemsTotalCostCurrency));
+        Harness.click(output, "Total Cost");
+        assertEquals("95,995", Harness.text(output, R.id.itemsTotalCost));
+        assertEquals("USD", Harness.text(output, R.id.itemsTotalCostCurrency));
         // The total is kept as "95995.0"; the output screen opens again on it.
-        Activity again = Robolectric.buildActivity(ConcreteEstimationOutputActivity.class).setup().get();
-        assertEquals("95,995", text(again, R.id.itemsTotalCost));
+        Activity again = Harness.open(ConcreteEstimationOutputActivity.class);
+        assertEquals("95,995", Harness.text(again, R.id.itemsTotalCost));
     }
 
     @Test
     public void suggestedDrawingsNextPreviousAndSave() {
         Activity output = normalEstimation();
-        click(output, "Suggested Drawings");
+        Harness.click(output, "Suggested Drawings");
         Activity drawings = Harness.next(output);
         ImageView photo = drawings.findViewById(R.id.iv_photo);
-        settle(() -> photo.getDrawable() != null);
-        click(drawings, "Next");
-        click(drawings, "Next");
+        Harness.waitFor(100, () -> photo.getDrawable() != null);
+        Harness.click(drawings, "Next");
+        Harness.click(drawings, "Next");
         assertTrue(Harness.texts(drawings).contains("No more designs"));
         assertFalse(drawings.findViewById(R.id.nextDesign).isEnabled());
-        click(drawings, "Previous");
-        click(drawings, "Previous");
+        Harness.click(drawings, "Previous");
+        Harness.click(drawings, "Previous");
         assertFalse(drawings.findViewById(R.id.previousDesign).isEnabled());
-        settle(() -> photo.getDrawable() != null);
-        click(drawings, "Download");
+        Harness.waitFor(100, () -> photo.getDrawable() != null);
+        Harness.click(drawings, "Download");
         drawings.onRequestPermissionsResult(786, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         File saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App Designs/Flat plan A - 2 rooms.png");
@@ -169,7 +165,7 @@ public class EstimationTest {
     @Test
     public void suggestedPlacesOpensHomeOnPlaces() {
         Activity output = normalEstimation();
-        click(output, "Suggested Places");
+        Harness.click(output, "Suggested Places");
         FirstActivity home = Harness.next(output);
         assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_tabs_pager)).getCurrentItem());
     }
@@ -177,9 +173,9 @@ public class EstimationTest {
     @Test
     public void buildingSimple() {
         Activity building = finishesPart("Building");
-        click(building, "Outside");
-        type(building, R.id.land_area, "100");
-        type(building, R.id.floors_number_edittext, "2");
+        Harness.click(building, "Outside");
+        Harness.type(building, R.id.land_area, "100");
+        Harness.type(building, R.id.floors_number_edittext, "2");
         Activity output = calculate(building);
         // 4 x 10 m x 3 m x 2 floors x 0.85 = 204 m2 of half wall, 55 bricks a m2.
         assertTrue(Harness.texts(output).containsAll(List.of("Building", "Blocks", "11220", "4488.0")));
@@ -188,19 +184,19 @@ public class EstimationTest {
     @Test
     public void buildingAdvancedSumsAcrossSpaces() {
         Activity building = finishesPart("Building");
-        click(building, "Advanced");
-        click(building, "Calculate");
+        Harness.click(building, "Advanced");
+        Harness.click(building, "Calculate");
         assertTrue(Harness.texts(building).contains("Please choose the block type"));
-        click(building, "Red Brick");
-        click(building, "Half Block");
-        click(building, "Calculate");
+        Harness.click(building, "Red Brick");
+        Harness.click(building, "Half Block");
+        Harness.click(building, "Calculate");
         assertTrue(Harness.texts(building).contains("Please choose outside and/or inside"));
-        click(building, "Inside");
-        click(building, "Calculate");
+        Harness.click(building, "Inside");
+        Harness.click(building, "Calculate");
         assertTrue(Harness.texts(building).contains("Please complete all the data"));
-        click(building, "Room");
+        Harness.click(building, "Room");
         assertTrue(Harness.texts(building).contains("Please enter the floor height"));
-        type(building, R.id.floor_height, "3");
+        Harness.type(building, R.id.floor_height, "3");
         spaces(building, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
         spaces(building, "Kitchen", R.id.number_of_kitchens, "3", "2");
         Activity output = calculate(building);
@@ -211,16 +207,16 @@ public class EstimationTest {
     @Test
     public void plasteringOutside() {
         Activity plastering = finishesPart("Plastering");
-        click(plastering, "Outside");
-        click(plastering, "Calculate");
+        Harness.click(plastering, "Outside");
+        Harness.click(plastering, "Calculate");
         assertTrue(Harness.texts(plastering).contains("Please choose the plastering type"));
-        click(plastering, "Ordinary Plastering");
-        type(plastering, R.id.simple_outside_length, "20");
-        type(plastering, R.id.simple_outside_width, "10");
-        type(plastering, R.id.simple_outsidefloor_height, "3");
-        click(plastering, "Calculate");
+        Harness.click(plastering, "Ordinary Plastering");
+        Harness.type(plastering, R.id.simple_outside_length, "20");
+        Harness.type(plastering, R.id.simple_outside_width, "10");
+        Harness.type(plastering, R.id.simple_outsidefloor_height, "3");
+        Harness.click(plastering, "Calculate");
         assertTrue(Harness.texts(plastering).contains("Enter the number of floors"));
-        type(plastering, R.id.simple_outside_floors_number_edittext, "2");
+        Harness.type(plastering, R.id.simple_outside_floors_number_edittext, "2");
         Activity output = calculate(plastering);
         // 2 (20 + 10) m x 3 m x 0.85 = 153 m2 of wall, 0.025 m3 of 1:4 mortar a m2, 2 floors.
         assertTrue(Harness.texts(output).containsAll(List.of("Cement", "2.30", "Sand", "7.65", "Water", "1.91")));
@@ -229,10 +225,10 @@ public class EstimationTest {
     @Test
     public void plasteringCeilingSumsAcrossSpaces() {
         Activity plastering = finishesPart("Plastering");
-        click(plastering, "Ceiling");
-        click(plastering, "Ordinary Plastering");
-        type(plastering, R.id.simple_outsidefloor_height, "3");
-        type(plastering, R.id.simple_outside_floors_number_edittext, "2");
+        Harness.click(plastering, "Ceiling");
+        Harness.click(plastering, "Ordinary Plastering");
+        Harness.type(plastering, R.id.simple_outsidefloor_height, "3");
+        Harness.type(plastering, R.id.simple_outside_floors_number_edittext, "2");
         spaces(plastering, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
         spaces(plastering, "Kitchen", R.id.number_of_kitchens, "3", "2");
         Activity output = calculate(plastering);
@@ -243,25 +239,25 @@ public class EstimationTest {
     // ---------------------------------------------------------------- steps
 
     private static Activity service(String title) {
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        idle();
-        click(home, "Services");
-        click(home, title);
+        FirstActivity home = Harness.open(FirstActivity.class);
+        Harness.idle();
+        Harness.click(home, "Services");
+        Harness.click(home, title);
         return Harness.next(home);
     }
 
     private static Activity finishesPart(String part) {
         Activity finishes = service("Finishes Estimation");
-        click(finishes, part);
+        Harness.click(finishes, part);
         return Harness.next(finishes);
     }
 
     private static void fillNormal(Activity concrete, String area) {
-        click(concrete, "Normal");
-        type(concrete, R.id.area_edittext, area);
-        type(concrete, R.id.floors_number_edittext, "2");
-        click(concrete, "Housing");
-        click(concrete, "Whole Building");
+        Harness.click(concrete, "Normal");
+        Harness.type(concrete, R.id.area_edittext, area);
+        Harness.type(concrete, R.id.floors_number_edittext, "2");
+        Harness.click(concrete, "Housing");
+        Harness.click(concrete, "Whole Building");
     }
 
     private static Activity normalEstimation() {
@@ -272,24 +268,23 @@ public class EstimationTest {
 
     /** Clicks Calculate and returns the screen it opens once the server has answered. */
     private static Activity calculate(Activity activity) {
-        click(activity, "Calculate");
-        Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Activity next = Harness.next(activity);
-        idle();
+        Harness.click(activity, "Calculate");
+        Activity next = Harness.waitNext(activity);
+        Harness.idle();
         return next;
     }
 
     private static void refused(Activity concrete, String message) {
-        click(concrete, "Calculate");
+        Harness.click(concrete, "Calculate");
         assertTrue(message, Harness.texts(concrete).contains(message));
         assertNull(shadowOf(concrete).peekNextStartedActivity());
     }
 
     /** Opens a space type, enters its count, fills the dialog's rows (length, width, ...) and sends. */
     private static void spaces(Activity activity, String header, int countId, String... sizes) {
-        click(activity, header);
-        type(activity, countId, String.valueOf(sizes.length / 2));
-        click(activity, activity.getClass().getSimpleName().startsWith("Building") ? "Enter dimensions" : "Enter sizes");
+        Harness.click(activity, header);
+        Harness.type(activity, countId, String.valueOf(sizes.length / 2));
+        Harness.click(activity, activity.getClass().getSimpleName().startsWith("Building") ? "Enter dimensions" : "Enter sizes");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup list = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.spacesData)).getChildAt(0);
         for (int i = 0; i < sizes.length / 2; i++) {
@@ -309,69 +304,13 @@ public class EstimationTest {
     }
 
     private static String credit() {
-        Robolectric.buildActivity(PaymentActivity.class).setup();
-        Harness.waitFor(() -> prefs("CurrentUserData").contains("currentUserCredit"));
-        idle();
-        return prefs("CurrentUserData").getString("currentUserCredit", "");
+        Harness.open(PaymentActivity.class);
+        Harness.waitFor(() -> Harness.prefs("CurrentUserData").contains("currentUserCredit"));
+        Harness.idle();
+        return Harness.prefs("CurrentUserData").getString("currentUserCredit", "");
     }
 
     // ---------------------------------------------------------------- views
-
-    private static android.content.SharedPreferences prefs(String name) {
-        return Harness.context().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the clock run too: Picasso hands its results over after a delay on its own thread. */
-    private static void settle(java.util.function.BooleanSupplier condition) {
-        Harness.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Harness.texts(activity));
-        }
-        view.performClick();
-        idle();
-    }
-
-    /** The shown view with this text, or its nearest clickable parent. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static View row(Activity output, String name) {
         ViewGroup list = (ViewGroup) ((ViewGroup) output.findViewById(R.id.cost_estimation_outputs)).getChildAt(0);

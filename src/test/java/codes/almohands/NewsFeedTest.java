@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -15,7 +14,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,15 +30,12 @@ import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -75,16 +70,14 @@ public class NewsFeedTest {
 
     /** What a login leaves in the preferences, for a seed account. */
     private void signIn(String id, String name) {
-        Harness.context().getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE).edit()
-                .putBoolean("CurrentUserLogInState", true).putString("CurrentUserID", id)
-                .putString("CurrentUserFullName", name).putString("CurrentUserRegMethod", "0")
+        Harness.signedIn(id).putString("CurrentUserFullName", name)
                 .putString("CurrentUserPicture", server.link() + "builderapp.example/images/avatar.png").commit();
     }
 
     private FirstActivity home(String id, String name) {
         signIn(id, name);
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        waitFor(() -> rows(home).getChildCount() > 0);
+        FirstActivity home = Harness.open(FirstActivity.class);
+        Harness.waitFor(100, () -> rows(home).getChildCount() > 0);
         return home;
     }
 
@@ -92,14 +85,6 @@ public class NewsFeedTest {
     private void serverDown() {
         System.setProperty("almohands.link", server.link() + "down/");
         URLS.setInstance(new URLS());
-    }
-
-    /** Waits as a user does: the clock moves on, so delayed work (skeletons, fades) runs too. */
-    private static void waitFor(BooleanSupplier condition) {
-        Harness.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     private static ListView rows(Activity home) {
@@ -110,18 +95,14 @@ public class NewsFeedTest {
     private static View row(Activity home, int position) {
         ListView list = rows(home);
         list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A text of a post's card, "" while the feed reloads. */
     private static String card(Activity home, int position, int id) {
         View row = rows(home).getCount() > position ? row(home, position) : null;
-        return row == null ? "" : text(row, id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return row == null ? "" : Harness.text(row, id);
     }
 
     private static ListView comments(Activity details) {
@@ -144,7 +125,7 @@ public class NewsFeedTest {
         if (activity instanceof FirstActivity) {
             rows(activity).setSelection(0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -183,26 +164,26 @@ public class NewsFeedTest {
         ListView list = rows(home);
         assertEquals(10, list.getCount());
         View first = row(home, 0);
-        assertEquals("Almohands", text(first, R.id.tvName));
-        assertEquals("2 hours ago", text(first, R.id.tvTime));
-        assertEquals("Welcome to the builders' news feed. Share your site photos and questions here.", text(first, R.id.tvFeedText));
-        assertEquals("2", text(first, R.id.likesNumber));
-        assertEquals("1", text(first, R.id.commentsNumber));
+        assertEquals("Almohands", Harness.text(first, R.id.tvName));
+        assertEquals("2 hours ago", Harness.text(first, R.id.tvTime));
+        assertEquals("Welcome to the builders' news feed. Share your site photos and questions here.", Harness.text(first, R.id.tvFeedText));
+        assertEquals("2", Harness.text(first, R.id.likesNumber));
+        assertEquals("1", Harness.text(first, R.id.commentsNumber));
 
         list.setSelection(9);
-        waitFor(() -> list.getCount() == 12);
-        assertEquals("Hello everyone!", text(row(home, 11), R.id.tvFeedText));
+        Harness.waitFor(100, () -> list.getCount() == 12);
+        assertEquals("Hello everyone!", Harness.text(row(home, 11), R.id.tvFeedText));
         // The last page's next_page_url is null: scrolling on asks for nothing more.
         list.setSelection(11);
         long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        Harness.waitFor(100, () -> System.currentTimeMillis() > until);
         assertEquals(12, list.getCount());
         assertFalse(home.findViewById(R.id.noFeeds).isShown());
 
         pull(home);
-        waitFor(() -> list.getCount() == 10);
+        Harness.waitFor(100, () -> list.getCount() == 10);
         list.setSelection(9);
-        waitFor(() -> list.getCount() == 12);
+        Harness.waitFor(100, () -> list.getCount() == 12);
     }
 
     @Test
@@ -211,8 +192,8 @@ public class NewsFeedTest {
             api("deleteFeed", "{\"feedID\":\"" + id + "\"}");
         }
         signIn("1", "Ahmed Hassan");
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        waitFor(() -> home.findViewById(R.id.noFeeds).isShown());
+        FirstActivity home = Harness.open(FirstActivity.class);
+        Harness.waitFor(100, () -> home.findViewById(R.id.noFeeds).isShown());
         assertTrue(Harness.texts(home).contains("No posts yet"));
         assertFalse(home.findViewById(R.id.newsFeedRecyclerView).isShown());
     }
@@ -226,20 +207,20 @@ public class NewsFeedTest {
         assertTrue(tinted(card, R.color.colorPrimary));
         card.findViewById(R.id.likesBTN).performClick();
         assertTrue(tinted(card, R.color.black));
-        waitFor(() -> text(card, R.id.likesNumber).equals("1"));
+        Harness.waitFor(100, () -> Harness.text(card, R.id.likesNumber).equals("1"));
 
         pull(home);
-        waitFor(() -> card(home, 0, R.id.isLiked).equals("0"));
+        Harness.waitFor(100, () -> card(home, 0, R.id.isLiked).equals("0"));
         View reloaded = row(home, 0);
-        assertEquals("1", text(reloaded, R.id.likesNumber));
+        assertEquals("1", Harness.text(reloaded, R.id.likesNumber));
         assertTrue(tinted(reloaded, R.color.black));
         reloaded.findViewById(R.id.likesBTN).performClick();
         assertTrue(tinted(reloaded, R.color.colorPrimary));
-        waitFor(() -> text(reloaded, R.id.likesNumber).equals("2"));
+        Harness.waitFor(100, () -> Harness.text(reloaded, R.id.likesNumber).equals("2"));
 
         pull(home);
-        waitFor(() -> card(home, 0, R.id.isLiked).equals("1"));
-        assertEquals("2", text(row(home, 0), R.id.likesNumber));
+        Harness.waitFor(100, () -> card(home, 0, R.id.isLiked).equals("1"));
+        assertEquals("2", Harness.text(row(home, 0), R.id.likesNumber));
     }
 
     // ---------------------------------------------------------------- job 9
@@ -249,9 +230,9 @@ public class NewsFeedTest {
         FirstActivity home = home("1", "Ahmed Hassan");
         row(home, 2).findViewById(R.id.commentsBTN).performClick();
         PostDetailsActivity details = Harness.next(home);
-        assertEquals("Looking for a ceramic tiles supplier in Giza. Any advice?", text(details.getWindow().getDecorView(), R.id.postText));
+        assertEquals("Looking for a ceramic tiles supplier in Giza. Any advice?", Harness.text(details.getWindow().getDecorView(), R.id.postText));
         assertFalse(details.findViewById(R.id.postImage).isShown());
-        waitFor(() -> comment(details, "Thank you, I will.") != null);
+        Harness.waitFor(100, () -> comment(details, "Thank you, I will.") != null);
         // Only the writer of a comment gets its menu.
         assertTrue(comment(details, "Try the Nile Finishes Store, it is in our places list.").findViewById(R.id.item_Options).isShown());
         assertFalse(comment(details, "Thank you, I will.").findViewById(R.id.item_Options).isShown());
@@ -262,21 +243,21 @@ public class NewsFeedTest {
         assertTrue(Harness.texts(details).contains("Please write a comment"));
         box.setText("Call them on Saturday");
         details.findViewById(R.id.insertComment).performClick();
-        waitFor(() -> comment(details, "Call them on Saturday") != null);
+        Harness.waitFor(100, () -> comment(details, "Call them on Saturday") != null);
         assertEquals("Comment added successfully", ShadowToast.getTextOfLatestToast());
 
         pull(details);
-        waitFor(() -> comment(details, "Call them on Saturday") != null
-                && !text(comment(details, "Call them on Saturday"), R.id.commentID).equals("0000"));
+        Harness.waitFor(100, () -> comment(details, "Call them on Saturday") != null
+                && !Harness.text(comment(details, "Call them on Saturday"), R.id.commentID).equals("0000"));
         assertEquals(3, comments(details).getCount());
         View mine = comment(details, "Call them on Saturday");
         mine.findViewById(R.id.item_Options).performClick();
         choose(R.id.delete_comment);
         assertFalse(mine.isShown());
-        waitFor(() -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(100, () -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         pull(details);
-        waitFor(() -> comment(details, "Call them on Saturday") == null && comment(details, "Thank you, I will.") != null);
+        Harness.waitFor(100, () -> comment(details, "Call them on Saturday") == null && comment(details, "Thank you, I will.") != null);
         assertEquals(2, comments(details).getCount());
     }
 
@@ -285,14 +266,14 @@ public class NewsFeedTest {
         FirstActivity home = home("1", "Ahmed Hassan");
         assertFalse(row(home, 0).findViewById(R.id.itemOptions).isShown());
         View own = row(home, 1);
-        assertEquals("Poured the second-floor slab today: 42 m3 of concrete.", text(own, R.id.tvFeedText));
+        assertEquals("Poured the second-floor slab today: 42 m3 of concrete.", Harness.text(own, R.id.tvFeedText));
         own.findViewById(R.id.itemOptions).performClick();
         choose(R.id.delete_post);
         assertFalse(own.isShown());
-        waitFor(() -> "Post deleted".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(100, () -> "Post deleted".equals(ShadowToast.getTextOfLatestToast()));
 
         pull(home);
-        waitFor(() -> card(home, 1, R.id.tvFeedText).startsWith("Looking for"));
+        Harness.waitFor(100, () -> card(home, 1, R.id.tvFeedText).startsWith("Looking for"));
     }
 
     @Test
@@ -301,7 +282,7 @@ public class NewsFeedTest {
         row(home, 0).findViewById(R.id.tvFeedText).performClick();
         PostDetailsActivity details = Harness.next(home);
         ImageView photo = details.findViewById(R.id.postImage);
-        waitFor(() -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        Harness.waitFor(100, () -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
         details.findViewById(R.id.postOptions).performClick();
         choose(R.id.download_image);
         ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
@@ -334,15 +315,15 @@ public class NewsFeedTest {
         });
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         add.findViewById(R.id.publishNewsFeed).performClick();
-        waitFor(add::isFinishing);
+        Harness.waitFor(100, add::isFinishing);
         assertEquals("Post added successfully", ShadowToast.getTextOfLatestToast());
 
         pull(home);
-        waitFor(() -> card(home, 0, R.id.tvFeedText).equals("Columns of the ground floor are done"));
+        Harness.waitFor(100, () -> card(home, 0, R.id.tvFeedText).equals("Columns of the ground floor are done"));
         ImageView image = row(home, 0).findViewById(R.id.FeedImageView);
         assertTrue(image.isShown());
         // Glide fades from the placeholder to the picture it fetched from the post's URL.
-        waitFor(() -> image.getDrawable() instanceof TransitionDrawable);
+        Harness.waitFor(100, () -> image.getDrawable() instanceof TransitionDrawable);
     }
 
     @Test
@@ -358,11 +339,11 @@ public class NewsFeedTest {
         String written = "\u0633\u0642\u0641 \u062C\u062F\u064A\u062F\n\"second\" line \\ end";
         text.setText(written);
         add.findViewById(R.id.publishNewsFeed).performClick();
-        waitFor(add::isFinishing);
+        Harness.waitFor(100, add::isFinishing);
         pull(home);
-        waitFor(() -> card(home, 0, R.id.tvFeedText).equals(written));
+        Harness.waitFor(100, () -> card(home, 0, R.id.tvFeedText).equals(written));
         assertFalse(row(home, 0).findViewById(R.id.FeedImageView).isShown());
-        assertEquals("Mona Adel", text(row(home, 0), R.id.tvName));
+        assertEquals("Mona Adel", Harness.text(row(home, 0), R.id.tvName));
     }
 
     // ---------------------------------------------------------------- job 11
@@ -371,18 +352,18 @@ public class NewsFeedTest {
     public void writerProfileProjectsAndProjectDetails() {
         FirstActivity home = home("1", "Ahmed Hassan");
         row(home, 2).findViewById(R.id.tvName).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Harness.waitFor(100, () -> shadowOf(home).peekNextStartedActivity() != null);
         PostWriterProfileActivity profile = Harness.next(home);
-        waitFor(() -> text(profile.getWindow().getDecorView(), R.id.projects_number).equals("1"));
+        Harness.waitFor(100, () -> Harness.text(profile.getWindow().getDecorView(), R.id.projects_number).equals("1"));
         assertTrue(Harness.texts(profile).containsAll(List.of("Mona Adel", "Architecture Engineer", "3 Years", "Giza")));
 
         profile.findViewById(R.id.projects_number).performClick();
         assertTrue(profile.isFinishing());
         Activity projects = Harness.next(profile);
-        waitFor(() -> Harness.texts(projects).contains("Shop interior, Zamalek"));
+        Harness.waitFor(100, () -> Harness.texts(projects).contains("Shop interior, Zamalek"));
         ViewGroup grid = (ViewGroup) ((ViewGroup) projects.findViewById(R.id.writerProjectsRecyclerView)).getChildAt(0);
         grid.getChildAt(0).findViewById(R.id.project_card).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Harness.waitFor(100, () -> shadowOf(home).peekNextStartedActivity() != null);
         Activity project = Harness.next(projects);
         assertTrue(Harness.texts(project).containsAll(List.of("Shop interior, Zamalek",
                 "Interior design of a 60 m2 shop.", "https://builderapp.example/projects/shop")));
@@ -410,26 +391,26 @@ public class NewsFeedTest {
         FirstActivity home = home("1", "Ahmed Hassan");
         row(home, 0).findViewById(R.id.tvFeedText).performClick();
         PostDetailsActivity details = Harness.next(home);
-        waitFor(() -> comment(details, "Great idea, thanks!") != null);
+        Harness.waitFor(100, () -> comment(details, "Great idea, thanks!") != null);
         serverDown();
         // The comments reload; their new adapter calls the failing server and reports it on the
         // post's screen, which it is given (not the application context).
         Object shown = comments(details).getAdapter();
         pull(details);
-        waitFor(() -> comments(details).getAdapter() != shown && comment(details, "Great idea, thanks!") != null);
+        Harness.waitFor(100, () -> comments(details).getAdapter() != shown && comment(details, "Great idea, thanks!") != null);
         comment(details, "Great idea, thanks!").findViewById(R.id.item_Options).performClick();
         choose(R.id.delete_comment);
-        waitFor(() -> Harness.texts(details).contains("Couldn't connect to the server"));
+        Harness.waitFor(100, () -> Harness.texts(details).contains("Couldn't connect to the server"));
 
         home.findViewById(R.id.add_news_feed).performClick();
         Activity add = Harness.next(home);
         ((TextView) add.findViewById(R.id.newsFeedText)).setText("Lost?");
         add.findViewById(R.id.publishNewsFeed).performClick();
-        waitFor(() -> Harness.texts(add).contains("Couldn't connect to the server"));
+        Harness.waitFor(100, () -> Harness.texts(add).contains("Couldn't connect to the server"));
         assertFalse(add.isFinishing());
 
-        FirstActivity again = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        waitFor(() -> "Couldn't load the posts".equals(ShadowToast.getTextOfLatestToast()));
+        FirstActivity again = Harness.open(FirstActivity.class);
+        Harness.waitFor(100, () -> "Couldn't load the posts".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(again).getCount());
     }
 }

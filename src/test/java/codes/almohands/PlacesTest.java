@@ -9,19 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import codes.almohands.Activities.FirstActivity;
 
@@ -31,15 +25,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,16 +69,16 @@ public class PlacesTest {
         assertEquals("tel:01221000017", dial.getDataString());
 
         tap(info, s(R.string.add_product));
-        ActivityController<Activity> products = open(info);
+        ActivityController<Activity> products = Harness.build(shadowOf(info).getNextStartedActivity());
         shown(products.get(), "120 EGP");
         assertTrue(Harness.texts(products.get()).contains("Ceramic floor tile 60x60 (m2)"));
         products.get().findViewById(R.id.add_product).performClick();
         Activity add = Harness.next(products.get());
         products.pause().stop();
-        type(add, R.id.productPrice, "75");
+        Harness.type(add, R.id.productPrice, "75");
         shadowOf(add).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(add).contains(s(R.string.enter_product_name)));
-        type(add, R.id.productName, "Grout 5 kg");
+        Harness.type(add, R.id.productName, "Grout 5 kg");
         shadowOf(add).clickMenuItem(R.id.action_done);
         Harness.waitFor(add::isFinishing);
         assertEquals(s(R.string.product_added_successfully), ShadowToast.getTextOfLatestToast());
@@ -104,15 +94,15 @@ public class PlacesTest {
         ((FloatingActionMenu) home.findViewById(R.id.addPlace)).open(false);
         home.findViewById(R.id.addSupplier).performClick();
         Activity supplier = Harness.next(home);
-        type(supplier, R.id.placeName, "Stone Garden");
-        type(supplier, R.id.placePhone, "01011112222");
-        type(supplier, R.id.placeDescription, "Garden stones");
-        type(supplier, R.id.placeAddress, "5 Nile Street");
+        Harness.type(supplier, R.id.placeName, "Stone Garden");
+        Harness.type(supplier, R.id.placePhone, "01011112222");
+        Harness.type(supplier, R.id.placeDescription, "Garden stones");
+        Harness.type(supplier, R.id.placeAddress, "5 Nile Street");
         pickTime(supplier, R.id.startTime, 8, 30);
         shadowOf(supplier).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_end_time)));
         pickTime(supplier, R.id.endTime, 17, 0);
-        assertEquals("5 : 0 PM", text(supplier, R.id.endTime));
+        assertEquals("5 : 0 PM", Harness.text(supplier, R.id.endTime));
         tap(supplier, s(R.string.landscape_suppliers));
         shadowOf(supplier).clickMenuItem(R.id.action_done);
         Harness.waitFor(supplier::isFinishing);
@@ -121,14 +111,14 @@ public class PlacesTest {
         ((FloatingActionMenu) home.findViewById(R.id.addPlace)).open(false);
         home.findViewById(R.id.addCompany).performClick();
         Activity company = Harness.next(home);
-        type(company, R.id.companyName, "Plan Office");
-        type(company, R.id.companyPhone, "01033334444");
-        type(company, R.id.companyDescription, "Structural design");
-        type(company, R.id.companyAddress, "9 Giza Square");
-        type(company, R.id.companyExpYears, "7");
+        Harness.type(company, R.id.companyName, "Plan Office");
+        Harness.type(company, R.id.companyPhone, "01033334444");
+        Harness.type(company, R.id.companyDescription, "Structural design");
+        Harness.type(company, R.id.companyAddress, "9 Giza Square");
+        Harness.type(company, R.id.companyExpYears, "7");
         pickTime(company, R.id.companyStartTime, 10, 0);
         pickTime(company, R.id.companyEndTime, 19, 15);
-        assertEquals("7 : 15 PM", text(company, R.id.companyEndTime));
+        assertEquals("7 : 15 PM", Harness.text(company, R.id.companyEndTime));
         tap(company, s(R.string.engineering_officies));
         company.findViewById(R.id.companyImage).performClick();
         shadowOf(company).receiveResult(shadowOf(company).getNextStartedActivity(), Activity.RESULT_OK,
@@ -148,7 +138,7 @@ public class PlacesTest {
         tap(offices, "Plan Office");
         Activity info = started(offices);
         assertTrue(Harness.texts(info).containsAll(List.of("7", "10 : 0 AM", "7 : 15 PM", s(R.string.company_info))));
-        String logo = prefs("placeDetails").getString("placeLogo", "");
+        String logo = Harness.prefs("placeDetails").getString("placeLogo", "");
         assertTrue(logo, logo.contains("place-upload-"));
         HttpURLConnection get = (HttpURLConnection) new URL(logo).openConnection();
         assertEquals(200, get.getResponseCode());
@@ -172,7 +162,7 @@ public class PlacesTest {
         tap(mine, "Nile Finishes Store");
         Activity info = started(mine);
         assertTrue(Harness.texts(info).contains(s(R.string.menu_delete)));
-        String id = prefs("placeDetails").getString("placeID", "");
+        String id = Harness.prefs("placeDetails").getString("placeID", "");
         shadowOf(info).clickMenuItem(R.id.delete_project);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(info.isFinishing());
@@ -180,7 +170,7 @@ public class PlacesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.waitFor(info::isFinishing);
         assertEquals(s(R.string.place_deleted), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, post("loadProducts", "placeID", id).getJSONArray("products").length());
+        assertEquals(0, Harness.api("loadProducts", "placeID", id).getJSONArray("products").length());
 
         shadowOf(home).clickMenuItem(R.id.action_my_places);
         Activity after = Harness.next(home);
@@ -239,12 +229,12 @@ public class PlacesTest {
     /** No places of one's own, a place with no products, a category with no places. */
     @Test
     public void emptyListsShowTheirNoDataViews() throws Exception {
-        String id = post("register", "userMobile", "01155555555", "userName", "Sara Nabil", "userPassword", "123456").getString("userId");
+        String id = Harness.api("register", "userMobile", "01155555555", "userName", "Sara Nabil", "userPassword", "123456").getString("userId");
         FirstActivity home = home(id);
         shadowOf(home).clickMenuItem(R.id.action_my_places);
         shown(Harness.next(home), s(R.string.a_no_places));
 
-        post("suggestedPlaces", "ownerID", id, "placeType", "1", "placeName", "Empty Depot", "placeMobile", "011",
+        Harness.api("suggestedPlaces", "ownerID", id, "placeType", "1", "placeName", "Empty Depot", "placeMobile", "011",
                 "placeAddress", "1 Road", "placeDescreption", "New", "placeStartTime", "9 : 0 AM", "placeEndTime", "5 : 0 PM");
         tap(home, s(R.string.steel_supplier));
         Activity list = Harness.next(home);
@@ -255,8 +245,8 @@ public class PlacesTest {
         shown(products, s(R.string.b_no_products));
         assertTrue(products.findViewById(R.id.add_product).isShown());
 
-        String garden = post("loadSuggestedPlaces", "Type", "3").getJSONArray("places").getJSONObject(0).getString("id");
-        assertEquals("1", post("deleteSuggestedPlaces", "placeID", garden).getString("state"));
+        String garden = Harness.api("loadSuggestedPlaces", "Type", "3").getJSONArray("places").getJSONObject(0).getString("id");
+        assertEquals("1", Harness.api("deleteSuggestedPlaces", "placeID", garden).getString("state"));
         scroll(home, R.id.suggestedPlacesRecyclerView, 2);
         tap(home, s(R.string.landscape_suppliers));
         shown(Harness.next(home), s(R.string.b_no_places));
@@ -272,12 +262,12 @@ public class PlacesTest {
         assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_name)));
         pickTime(supplier, R.id.startTime, 0, 7);
         pickTime(supplier, R.id.endTime, 12, 0);
-        assertEquals("12 : 7 AM", text(supplier, R.id.startTime));
-        assertEquals("12 : 0 PM", text(supplier, R.id.endTime));
+        assertEquals("12 : 7 AM", Harness.text(supplier, R.id.startTime));
+        assertEquals("12 : 0 PM", Harness.text(supplier, R.id.endTime));
         pickTime(supplier, R.id.endTime, 23, 59);
-        assertEquals("11 : 59 PM", text(supplier, R.id.endTime));
+        assertEquals("11 : 59 PM", Harness.text(supplier, R.id.endTime));
         for (int field : new int[]{R.id.placeName, R.id.placePhone, R.id.placeDescription, R.id.placeAddress}) {
-            type(supplier, field, "x");
+            Harness.type(supplier, field, "x");
         }
         shadowOf(supplier).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_category)));
@@ -285,7 +275,7 @@ public class PlacesTest {
         home.findViewById(R.id.addCompany).performClick();
         Activity company = Harness.next(home);
         for (int field : new int[]{R.id.companyName, R.id.companyPhone, R.id.companyDescription, R.id.companyAddress}) {
-            type(company, field, "x");
+            Harness.type(company, field, "x");
         }
         pickTime(company, R.id.companyStartTime, 9, 0);
         pickTime(company, R.id.companyEndTime, 17, 0);
@@ -301,15 +291,10 @@ public class PlacesTest {
         return Harness.context().getString(id);
     }
 
-    private static SharedPreferences prefs(String name) {
-        return Harness.context().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     /** Home, signed in as this user, on its places tab. */
     private static FirstActivity home(String userID) {
-        prefs("CurrentUserData").edit().putBoolean("CurrentUserLogInState", true)
-                .putString("CurrentUserID", userID).putString("CurrentUserRegMethod", "0").commit();
-        FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        Harness.signedIn(userID).commit();
+        FirstActivity home = Harness.open(FirstActivity.class);
         tap(home, s(R.string.home_suggested_places));
         return home;
     }
@@ -317,83 +302,34 @@ public class PlacesTest {
     /** Scrolls a list (the framework list inside the RecyclerView) to a row. */
     private static void scroll(Activity activity, int list, int row) {
         ((AbsListView) ((ViewGroup) activity.findViewById(list)).getChildAt(0)).setSelection(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
     }
 
-    /** The shown view with this text, or null. */
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text, or its nearest parent that takes taps. */
+    /** Waits for the text to show, then taps it, or its nearest parent that takes taps. */
     private static void tap(Activity activity, String text) {
         shown(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.click(activity, text);
     }
 
     /** Waits until the text shows; the looper's clock moves on, so the skeletons' second passes. */
     private static void shown(Activity activity, String text) {
-        Harness.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return find(activity.getWindow().getDecorView(), text) != null;
-        });
-    }
-
-    private static <T extends Activity> ActivityController<T> build(Intent intent) {
-        try {
-            @SuppressWarnings("unchecked")
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static ActivityController<Activity> open(Activity from) {
-        return build(shadowOf(from).getNextStartedActivity());
+        Harness.waitFor(200, () -> Harness.find(activity, text) != null);
     }
 
     /** The activity started (as a new task, through the application) once Volley has answered. */
     private static Activity started(Activity from) {
         Harness.waitFor(() -> shadowOf(from.getApplication()).peekNextStartedActivity() != null);
-        return build(shadowOf(from.getApplication()).getNextStartedActivity()).get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Harness.build(shadowOf(from.getApplication()).getNextStartedActivity()).get();
     }
 
     /** Taps the time field and sets the picker's time. */
     private static void pickTime(Activity activity, int field, int hour, int minute) {
         activity.findViewById(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
     }
 
     /** A picture picked in the gallery: a PNG behind a content URI. */
@@ -405,18 +341,5 @@ public class PlacesTest {
         shadowOf(Harness.context().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         return uri;
-    }
-
-    /** Posts to the server stand-in as the app does, to set up or look at its state. */
-    private static JSONObject post(String api, String... keyValues) throws Exception {
-        JSONObject body = new JSONObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("almohands.link")
-                + "builderapp.example/api/" + api).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,9 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,12 +72,7 @@ public class ProfileAndWalletTest {
     }
 
     private static FirstActivity login(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_LoginBTN).performClick();
-        Harness.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Harness.next(login);
+        return Harness.waitNext(Harness.logIn(Harness.open(LoginActivity.class), mobile, password));
     }
 
     private static FirstActivity ahmed() {
@@ -96,20 +87,11 @@ public class ProfileAndWalletTest {
     /** The profile from home, with its controller for its later lifecycle. */
     private static ActivityController<ProfileActivity> profile(FirstActivity home) {
         shadowOf(home).clickMenuItem(R.id.action_profile);
-        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-    }
-
-    private static void tab(Activity activity, int tabs, int index) {
-        ((ViewGroup) activity.findViewById(tabs)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return Harness.build(shadowOf(home).getNextStartedActivity());
     }
 
     private static AlertDialog dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -121,27 +103,11 @@ public class ProfileAndWalletTest {
         return context.getSharedPreferences("CurrentUserData", 0);
     }
 
-    /** What the server stand-in holds, asked the way the app asks. */
-    private static JSONObject api(String name, String... keysAndValues) {
-        try {
-            JSONObject body = new JSONObject();
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                body.put(keysAndValues[i], keysAndValues[i + 1]);
-            }
-            URLConnection http = new URL(System.getProperty("almohands.link") + "builderapp.example/api/" + name).openConnection();
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Ahmed's profile field or interest flag as the server holds it. */
     private static String held(String key) {
-        JSONObject me = api("loadUserData", "userID", "1");
+        JSONObject me = Harness.api("loadUserData", "userID", "1");
         return me.has(key) ? me.optString(key)
-                : api("loadinterests", "userID", "1").optJSONArray("interest").optJSONObject(0).optString(key);
+                : Harness.api("loadinterests", "userID", "1").optJSONArray("interest").optJSONObject(0).optString(key);
     }
 
     private static AlertDialog edit(Activity profile, int pencil, String value) {
@@ -162,7 +128,7 @@ public class ProfileAndWalletTest {
         for (int i = 0; i < 4; i++) {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, actions[i], 100, i == 0 ? 10 : i * 200, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
     }
 
     /** The framework list showing the rows of a RecyclerView (stand-in). */
@@ -174,10 +140,9 @@ public class ProfileAndWalletTest {
     private static ProjectDetailsActivity openProject(Activity profile, int position) {
         AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
         grid.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
-        Harness.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-        return Harness.next(profile);
+        return Harness.waitNext(profile);
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -186,11 +151,11 @@ public class ProfileAndWalletTest {
     @Test
     public void offersShowAfterTheirSkeletonAndOnPullToRefresh() {
         FirstActivity home = ahmed();
-        tab(home, R.id.home_tabs, 3);
+        Harness.tab(home, R.id.home_tabs, 3);
         AbsListView rows = rows(home, R.id.offersRecyclerView);
         assertEquals(10, rows.getAdapter().getCount());
         assertFalse(Harness.texts(home).contains("Almohnds"));
-        later(3000);
+        Harness.idleFor(3000);
         assertEquals(3, rows.getAdapter().getCount());
         assertTrue(Harness.texts(home).containsAll(List.of("Almohnds", "Today", "20/07/2017", "23/07/2017")));
 
@@ -198,7 +163,7 @@ public class ProfileAndWalletTest {
         pull(swipe);
         assertEquals(10, rows.getAdapter().getCount());
         assertFalse(swipe.isRefreshing());
-        later(1000);
+        Harness.idleFor(1000);
         assertEquals(3, rows.getAdapter().getCount());
     }
 
@@ -228,9 +193,9 @@ public class ProfileAndWalletTest {
     @Test
     public void projectIsAddedOpenedAndEdited() {
         ProfileActivity profile = menu(ahmed(), R.id.action_profile);
-        tab(profile, R.id.profile_tabs, 1);
+        Harness.tab(profile, R.id.profile_tabs, 1);
         AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
-        Harness.waitFor(() -> { later(1000); return grid.getAdapter() != null && grid.getAdapter().getCount() == 2; });
+        Harness.waitFor(1000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertTrue(Harness.texts(profile).containsAll(List.of("Villa in New Cairo", "Residential tower, Nasr City")));
 
         profile.findViewById(R.id.add_project).performClick();
@@ -239,7 +204,7 @@ public class ProfileAndWalletTest {
         ((EditText) add.findViewById(R.id.newProjectDescription)).setText("A small clinic.");
         ((EditText) add.findViewById(R.id.newProjectLink)).setText("builderapp.example/clinic");
         add.findViewById(R.id.add_project_ok).performClick();
-        Harness.waitFor(() -> { later(1000); return grid.getAdapter().getCount() == 3; });
+        Harness.waitFor(1000, () -> grid.getAdapter().getCount() == 3);
         assertEquals("Project added successfully", toast());
         ProjectDetailsActivity details = openProject(profile, 2);
         assertTrue(Harness.texts(details).containsAll(List.of("Clinic, Maadi", "A small clinic.", "builderapp.example/clinic")));
@@ -252,7 +217,7 @@ public class ProfileAndWalletTest {
         title.findViewById(R.id.ok_btn).performClick();
         Harness.waitFor(details::isFinishing);
         assertEquals("Updated successfully", toast());
-        assertTrue(api("loadProjects", "userID", "1").toString().contains("Clinic, New Maadi"));
+        assertTrue(Harness.api("loadProjects", "userID", "1").toString().contains("Clinic, New Maadi"));
     }
 
     /** Job 18: a tap toggles an interest on the server; it is kept for the next visit. */
@@ -262,7 +227,7 @@ public class ProfileAndWalletTest {
         ActivityController<ProfileActivity> first = profile(home);
         SharedPreferences kept = home.getSharedPreferences("CurrentUserInterests", 0);
         Harness.waitFor(() -> kept.contains("construction")); // the profile loads them as it opens
-        tab(first.get(), R.id.profile_tabs, 2);
+        Harness.tab(first.get(), R.id.profile_tabs, 2);
         assertTrue(first.get().findViewById(R.id.interest_check_true_1).isShown()); // construction, from the seed
         first.get().findViewById(R.id.interest_image_2).performClick();
         assertTrue(first.get().findViewById(R.id.interest_check_true_2).isShown());
@@ -271,7 +236,7 @@ public class ProfileAndWalletTest {
         first.pause().stop(); // leaving the profile reloads the interests into the preferences
         Harness.waitFor(() -> "1".equals(kept.getString("contractor_issues", "")));
         ProfileActivity second = menu(home, R.id.action_profile);
-        tab(second, R.id.profile_tabs, 2);
+        Harness.tab(second, R.id.profile_tabs, 2);
         assertTrue(second.findViewById(R.id.interest_check_true_2).isShown());
 
         second.findViewById(R.id.interest_image_2).performClick(); // the same request deselects
@@ -287,7 +252,7 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.texts(wallet).contains(wallet.getString(R.string.b_wallet_text)));
 
         // Reached from an estimation's "not enough credit" dialog (job 12).
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        PaymentActivity payment = Harness.open(PaymentActivity.class);
         AlertDialog notice = dialog();
         assertTrue(((TextView) notice.findViewById(R.id.new_data_type)).getText().toString().contains("01012345678"));
         notice.findViewById(R.id.ok_btn).performClick();
@@ -348,7 +313,7 @@ public class ProfileAndWalletTest {
     /** Job 22: the terms, from the sign-up form, show their twelve sections from the raw files. */
     @Test
     public void termsOfUseShowTheirSections() {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        SignupActivity signup = Harness.open(SignupActivity.class);
         signup.findViewById(R.id.signup_termsBTN).performClick();
         TermsOfUseActivity terms = Harness.next(signup);
         List<String> shown = Harness.texts(terms);
@@ -400,7 +365,7 @@ public class ProfileAndWalletTest {
         assertEquals("ahmed@site.example", held("userEmail"));
         assertEquals("Alexandria", held("userCity"));
         assertEquals("01011112222", held("userMobile"));
-        assertEquals("1", api("login", "mobile", "201011112222", "password", "123456").optString("state"));
+        assertEquals("1", Harness.api("login", "mobile", "201011112222", "password", "123456").optString("state"));
         assertEquals("", held("userAbout"));
     }
 
@@ -412,7 +377,7 @@ public class ProfileAndWalletTest {
         profile.findViewById(R.id.profile_edit_user_type).performClick();
         AlertDialog d = dialog();
         ((Spinner) d.findViewById(R.id.exp_years)).setSelection(7); // "Other"
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.idle();
         EditText other = d.findViewById(R.id.other_profession);
         assertTrue(other.isShown());
         other.setText("Surveyor");
@@ -433,7 +398,7 @@ public class ProfileAndWalletTest {
         FirstActivity home = login("01098765432", "123456"); // Mona: one project
         ActivityController<ProfileActivity> controller = profile(home);
         ProfileActivity profile = controller.get();
-        tab(profile, R.id.profile_tabs, 1);
+        Harness.tab(profile, R.id.profile_tabs, 1);
         profile.findViewById(R.id.add_project).performClick();
         AlertDialog add = dialog();
         ((EditText) add.findViewById(R.id.newProjectDescription)).setText("No title");
@@ -443,7 +408,7 @@ public class ProfileAndWalletTest {
         add.dismiss();
 
         AbsListView grid = rows(profile, R.id.userProjectsRecyclerView);
-        Harness.waitFor(() -> { later(1000); return grid.getAdapter() != null && grid.getAdapter().getCount() == 1; });
+        Harness.waitFor(1000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         ProjectDetailsActivity details = openProject(profile, 0);
         controller.pause().stop();
         shadowOf(details).clickMenuItem(R.id.delete_project);
@@ -459,7 +424,7 @@ public class ProfileAndWalletTest {
     @Test
     public void promoCodeStates() {
         login("01000000420", "almohands"); // the app's own account, credit 0
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        PaymentActivity payment = Harness.open(PaymentActivity.class);
         dialog().findViewById(R.id.ok_btn).performClick();
         Harness.waitFor(() -> Harness.texts(payment).contains("0 LE"));
 
@@ -477,7 +442,7 @@ public class ProfileAndWalletTest {
                 {"FIRST10", "This promo code has expired"},
                 {"NOSUCHCODE", "This promo code does not exist"}};
         for (String[] c : cases) {
-            later(3000); // the last banner goes
+            Harness.idleFor(3000); // the last banner goes
             promoCode(payment, c[0]);
             Harness.waitFor(() -> Harness.texts(payment).contains(c[1]));
         }

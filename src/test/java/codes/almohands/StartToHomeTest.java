@@ -8,16 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -33,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
-import java.util.ArrayList;
 
 import codes.almohands.Activities.ChooseLanguageActivity;
 import codes.almohands.Activities.ChooseProfessionActivity;
@@ -84,16 +75,16 @@ public class StartToHomeTest {
         LoginActivity login = loginScreen();
         assertTrue(Harness.texts(login).contains("Forgot password?"));
 
-        ChooseLanguageActivity start = open(ChooseLanguageActivity.class);
+        ChooseLanguageActivity start = Harness.open(ChooseLanguageActivity.class);
         slide(start.findViewById(R.id.changeLanguageSeek), 0.05f);
         login = Harness.next(start);
-        assertEquals("ar", prefs("Language_Type").getString("Language Type", ""));
+        assertEquals("ar", Harness.prefs("Language_Type").getString("Language Type", ""));
         assertTrue(Harness.texts(login).contains("نسيت كلمة المرور؟"));
     }
 
     @Test
     public void job2LogInWithMobileAndPassword() {
-        LoginActivity login = logIn(loginScreen(), "01012345678", "123456");
+        LoginActivity login = Harness.logIn(loginScreen(), "01012345678", "123456");
         waitHome(login);
         assertEquals("1", user("CurrentUserID"));
         assertEquals("Ahmed Hassan", user("CurrentUserFullName"));
@@ -104,19 +95,19 @@ public class StartToHomeTest {
     public void job3FacebookLogInUnknownSignsUpThenKnownGoesHome() throws Exception {
         LoginManager.setTestAccount("fb-77", "Omar Fathy", "omar@mail.com", "male");
         LoginActivity login = loginScreen();
-        click(login, R.id.login_facebookLoginBTN);
+        Harness.click(login, R.id.login_facebookLoginBTN);
         signIn(login);
-        SignupActivity signup = chooseProfession(waitNext(login), 2);
-        assertEquals("Omar Fathy", text(signup, R.id.signup_username));
-        assertEquals("omar@mail.com", text(signup, R.id.signup_mail));
+        SignupActivity signup = chooseProfession(Harness.waitNext(login), 2);
+        assertEquals("Omar Fathy", Harness.text(signup, R.id.signup_username));
+        assertEquals("omar@mail.com", Harness.text(signup, R.id.signup_mail));
         assertTrue(((RadioButton) signup.findViewById(R.id.maleRadio)).isChecked());
         fillSignup(signup, "01155555555");
-        click(signup, R.id.signup_signupBTN);
+        Harness.click(signup, R.id.signup_signupBTN);
         waitHome(signup);
         assertEquals("1", user("CurrentUserRegMethod"));
 
-        login = open(LoginActivity.class); // the app has no log-out: a fresh log-in screen
-        click(login, R.id.login_facebookLoginBTN);
+        login = Harness.open(LoginActivity.class); // the app has no log-out: a fresh log-in screen
+        Harness.click(login, R.id.login_facebookLoginBTN);
         signIn(login);
         waitHome(login);
         assertEquals("Omar Fathy", user("CurrentUserFullName"));
@@ -125,19 +116,19 @@ public class StartToHomeTest {
     @Test
     public void job4SignUpThroughProfessionAndForm() {
         LoginActivity login = loginScreen();
-        click(login, R.id.login_SignUpBTN);
+        Harness.click(login, R.id.login_SignUpBTN);
         SignupActivity signup = chooseProfession(Harness.next(login), 2);
-        click(signup, R.id.signup_termsBTN);
+        Harness.click(signup, R.id.signup_termsBTN);
         assertEquals(TermsOfUseActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
-        type(signup, R.id.signup_username, "Sara Nabil");
-        type(signup, R.id.signup_mail, "sara@mail.com");
+        Harness.type(signup, R.id.signup_username, "Sara Nabil");
+        Harness.type(signup, R.id.signup_mail, "sara@mail.com");
         fillSignup(signup, "01222222222");
-        click(signup, R.id.signup_signupBTN);
+        Harness.click(signup, R.id.signup_signupBTN);
         waitHome(signup);
         assertEquals("Civil Engineer", user("CurrentUserType"));
         assertEquals("TRUE", new SessionManager(signup).getPrefUserLogInStatus());
 
-        login = logIn(open(LoginActivity.class), "01222222222", "secret1");
+        login = Harness.logIn(Harness.open(LoginActivity.class), "01222222222", "secret1");
         waitHome(login);
         assertEquals("Sara Nabil", user("CurrentUserFullName"));
     }
@@ -145,20 +136,20 @@ public class StartToHomeTest {
     @Test
     public void job5ResetPasswordThroughCode() {
         LoginActivity login = loginScreen();
-        click(login, R.id.login_resetPassBTN);
+        Harness.click(login, R.id.login_resetPassBTN);
         ResetPasswordActivity reset = Harness.next(login);
-        type(reset, R.id.phone, "01098765432");
-        click(reset, R.id.reset_BTN);
-        VerificationCodeActivity verify = waitNext(reset);
+        Harness.type(reset, R.id.phone, "01098765432");
+        Harness.click(reset, R.id.reset_BTN);
+        VerificationCodeActivity verify = Harness.waitNext(reset);
         // The number asked for, with its country code (the mended key: userResetPhone).
         assertTrue(Harness.texts(verify).contains("201098765432"));
         typeCode(verify, user("CurrentUserVerificationCode"));
         EnterNewPasswordActivity newPassword = Harness.next(verify);
-        type(newPassword, R.id.password, "newpass");
-        click(newPassword, R.id.login_BTN);
+        Harness.type(newPassword, R.id.password, "newpass");
+        Harness.click(newPassword, R.id.login_BTN);
         waitHome(newPassword);
 
-        login = logIn(open(LoginActivity.class), "01098765432", "newpass");
+        login = Harness.logIn(Harness.open(LoginActivity.class), "01098765432", "newpass");
         waitHome(login);
         assertEquals("Mona Adel", user("CurrentUserFullName"));
     }
@@ -167,12 +158,12 @@ public class StartToHomeTest {
     public void job6HomeSectionsMenuAndSuggestedPlacesTab() {
         FirstActivity home = reopenLoggedIn("1");
         Harness.waitFor(() -> Harness.texts(home).contains("2 hours ago"));
-        tab(home, 1);
+        Harness.tab(home, R.id.home_tabs, 1);
         assertTrue(shows(home, R.string.concrete_estimation));
-        tab(home, 2);
+        Harness.tab(home, R.id.home_tabs, 2);
         assertTrue(Harness.texts(home).contains("Steel Suppliers"));
-        tab(home, 3);
-        idle(3);
+        Harness.tab(home, R.id.home_tabs, 3);
+        Harness.idleFor(3000);
         assertTrue(Harness.texts(home).contains("Almohnds"));
 
         Intent places = new Intent(Harness.context(), FirstActivity.class).putExtra("FRAGMENT_ID", 2);
@@ -194,14 +185,14 @@ public class StartToHomeTest {
 
     @Test
     public void startSlideSnapsBackMidwayAndLoggedInUserGoesStraightHomeWithProfileRefreshed() {
-        ChooseLanguageActivity start = open(ChooseLanguageActivity.class);
+        ChooseLanguageActivity start = Harness.open(ChooseLanguageActivity.class);
         SeekBar seek = start.findViewById(R.id.changeLanguageSeek);
         slide(seek, 0.6f);
         assertEquals(50, seek.getProgress());
         assertNull(shadowOf(start).getNextStartedActivity());
         assertTrue(Harness.texts(start).contains("English"));
 
-        prefs("CurrentUserData").edit().putString("CurrentUserFullName", "Old name").apply();
+        Harness.prefs("CurrentUserData").edit().putString("CurrentUserFullName", "Old name").apply();
         reopenLoggedIn("2");
         Harness.waitFor(() -> "Mona Adel".equals(user("CurrentUserFullName")));
         assertEquals("01098765432", user("CurrentUserMobile"));
@@ -209,19 +200,19 @@ public class StartToHomeTest {
 
     @Test
     public void logInWarnsOnEmptyFieldAndWrongPasswordAndSendsUnknownMobileToSignUp() {
-        LoginActivity login = logIn(loginScreen(), "01012345678", "");
+        LoginActivity login = Harness.logIn(loginScreen(), "01012345678", "");
         assertTrue(shows(login, R.string.data_not_completed));
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        logIn(login, "01012345678", "654321");
+        Harness.logIn(login, "01012345678", "654321");
         Harness.waitFor(() -> shows(login, R.string.check_password));
         assertEquals("FALSE", new SessionManager(login).getPrefUserLogInStatus());
 
-        logIn(login, "01511111111", "123456");
-        ChooseProfessionActivity profession = waitNext(login);
+        Harness.logIn(login, "01511111111", "123456");
+        ChooseProfessionActivity profession = Harness.waitNext(login);
         assertTrue(shows(profession, R.string.nuumber_not_registered));
         SignupActivity signup = chooseProfession(profession, 1);
-        assertEquals("01511111111", text(signup, R.id.signup_phone));
+        assertEquals("01511111111", Harness.text(signup, R.id.signup_phone));
     }
 
     @Test
@@ -234,18 +225,18 @@ public class StartToHomeTest {
                 {"Hany Adel", "hany@mail.com", "4"}};
         String[] phones = {"01100000001", "01100000002", "01100000003"};
         for (int i = 0; i < 3; i++) {
-            LoginActivity login = open(LoginActivity.class);
-            click(login, buttons[i]);
+            LoginActivity login = Harness.open(LoginActivity.class);
+            Harness.click(login, buttons[i]);
             signIn(login);
-            SignupActivity signup = chooseProfession(waitNext(login), 3);
-            assertEquals(shown[i][0], text(signup, R.id.signup_username));
-            assertEquals(shown[i][1], text(signup, R.id.signup_mail));
+            SignupActivity signup = chooseProfession(Harness.waitNext(login), 3);
+            assertEquals(shown[i][0], Harness.text(signup, R.id.signup_username));
+            assertEquals(shown[i][1], Harness.text(signup, R.id.signup_mail));
             fillSignup(signup, phones[i]);
-            click(signup, R.id.signup_signupBTN);
+            Harness.click(signup, R.id.signup_signupBTN);
             waitHome(signup);
 
-            login = open(LoginActivity.class);
-            click(login, buttons[i]);
+            login = Harness.open(LoginActivity.class);
+            Harness.click(login, buttons[i]);
             signIn(login);
             waitHome(login);
             assertEquals(shown[i][2], user("CurrentUserRegMethod"));
@@ -254,57 +245,57 @@ public class StartToHomeTest {
 
     @Test
     public void signUpFormRefusesMissingOrWrongDataAndTakenPhoneOrMail() {
-        SignupActivity signup = open(SignupActivity.class);
-        type(signup, R.id.signup_username, "Sara Nabil");
-        type(signup, R.id.signup_mail, "sara@mail.com");
-        type(signup, R.id.signup_phone, "01222222222");
-        type(signup, R.id.signup_password, "secret1");
+        SignupActivity signup = Harness.open(SignupActivity.class);
+        Harness.type(signup, R.id.signup_username, "Sara Nabil");
+        Harness.type(signup, R.id.signup_mail, "sara@mail.com");
+        Harness.type(signup, R.id.signup_phone, "01222222222");
+        Harness.type(signup, R.id.signup_password, "secret1");
         ((RadioButton) signup.findViewById(R.id.maleRadio)).setChecked(true);
         assertRefused(signup, R.string.data_not_completed); // no birth date
         fillSignup(signup, "01222222222");
         ((RadioGroup) signup.findViewById(R.id.genderRadioGroup)).clearCheck();
         assertRefused(signup, R.string.data_not_completed);
         ((RadioButton) signup.findViewById(R.id.feMaleRadio)).setChecked(true);
-        type(signup, R.id.signup_mail, "sara.mail.com");
+        Harness.type(signup, R.id.signup_mail, "sara.mail.com");
         assertRefused(signup, R.string.please_enter_correct_mail);
-        type(signup, R.id.signup_mail, "sara@mail.com");
-        type(signup, R.id.signup_phone, "1222222222");
+        Harness.type(signup, R.id.signup_mail, "sara@mail.com");
+        Harness.type(signup, R.id.signup_phone, "1222222222");
         assertRefused(signup, R.string.wrong_phone);
-        type(signup, R.id.signup_phone, "0122222");
+        Harness.type(signup, R.id.signup_phone, "0122222");
         assertRefused(signup, R.string.wrong_phone_number);
 
-        type(signup, R.id.signup_phone, "01012345678");
-        click(signup, R.id.signup_signupBTN);
+        Harness.type(signup, R.id.signup_phone, "01012345678");
+        Harness.click(signup, R.id.signup_signupBTN);
         Harness.waitFor(() -> shows(signup, R.string.this_phone_registered));
-        type(signup, R.id.signup_phone, "01222222222");
-        type(signup, R.id.signup_mail, "mona.adel@builderapp.example");
-        click(signup, R.id.signup_signupBTN);
+        Harness.type(signup, R.id.signup_phone, "01222222222");
+        Harness.type(signup, R.id.signup_mail, "mona.adel@builderapp.example");
+        Harness.click(signup, R.id.signup_signupBTN);
         Harness.waitFor(() -> shows(signup, R.string.this_mail_registered));
         assertEquals("FALSE", new SessionManager(signup).getPrefUserLogInStatus());
 
         // Outside Egypt any length goes: the number is sent with the country's code.
         signup.findViewById(R.id.ccp).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        type(signup, R.id.signup_mail, "sara@mail.com");
-        type(signup, R.id.signup_phone, "5123456");
-        click(signup, R.id.signup_signupBTN);
+        Harness.type(signup, R.id.signup_mail, "sara@mail.com");
+        Harness.type(signup, R.id.signup_phone, "5123456");
+        Harness.click(signup, R.id.signup_signupBTN);
         waitHome(signup);
         assertEquals("Saudi Arabia", user("CurrentUserCountry"));
     }
 
     @Test
     public void otherProfessionNeedsTextAndPhoneCheckEntersTheApp() throws Exception {
-        ChooseProfessionActivity profession = open(ChooseProfessionActivity.class);
+        ChooseProfessionActivity profession = Harness.open(ChooseProfessionActivity.class);
         select(profession, 7);
-        click(profession, R.id.chooseType_nextBTN);
+        Harness.click(profession, R.id.chooseType_nextBTN);
         assertTrue(Harness.texts(profession).contains("Please enter your current profession.."));
         assertNull(shadowOf(profession).getNextStartedActivity());
-        type(profession, R.id.userProfessionEditText, " Surveyor ");
-        click(profession, R.id.chooseType_nextBTN);
+        Harness.type(profession, R.id.userProfessionEditText, " Surveyor ");
+        Harness.click(profession, R.id.chooseType_nextBTN);
         SignupActivity signup = Harness.next(profession);
-        assertEquals("Surveyor", prefs("Profession_Type").getString("Profession Type", ""));
+        assertEquals("Surveyor", Harness.prefs("Profession_Type").getString("Profession Type", ""));
 
-        View verifyPhone = viewWithText(signup, signup.getString(R.string.b_verify_phone));
+        View verifyPhone = Harness.find(signup, signup.getString(R.string.b_verify_phone));
         verifyPhone.performClick();
         signIn(signup);
         assertNull(shadowOf(signup).getNextStartedActivity()); // cancelled: stays on the form
@@ -312,77 +303,60 @@ public class StartToHomeTest {
         verifyPhone.performClick();
         signIn(signup);
         waitHome(signup);
-        assertTrue(prefs("CurrentUserData").getBoolean("CurrentUserLogInState", false));
+        assertTrue(Harness.prefs("CurrentUserData").getBoolean("CurrentUserLogInState", false));
     }
 
     @Test
     public void resetRefusesUnknownNumberWrongCodeAndEmptyPasswordAndOffersResendAfterTimer() {
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class);
-        type(reset, R.id.phone, "01511111111");
-        click(reset, R.id.reset_BTN);
+        ResetPasswordActivity reset = Harness.open(ResetPasswordActivity.class);
+        Harness.type(reset, R.id.phone, "01511111111");
+        Harness.click(reset, R.id.reset_BTN);
         Harness.waitFor(() -> shows(reset, R.string.nuumber_not_registered));
-        type(reset, R.id.phone, "01012345678");
-        click(reset, R.id.reset_BTN);
-        VerificationCodeActivity verify = waitNext(reset);
+        Harness.type(reset, R.id.phone, "01012345678");
+        Harness.click(reset, R.id.reset_BTN);
+        VerificationCodeActivity verify = Harness.waitNext(reset);
 
         String code = user("CurrentUserVerificationCode");
         typeCode(verify, code.equals("0000") ? "1111" : "0000");
         assertTrue(shows(verify, R.string.code_not_match));
         assertNull(shadowOf(verify).getNextStartedActivity());
-        click(verify, R.id.clearCode);
-        assertEquals("", text(verify, R.id.code1) + text(verify, R.id.code4));
+        Harness.click(verify, R.id.clearCode);
+        assertEquals("", Harness.text(verify, R.id.code1) + Harness.text(verify, R.id.code4));
 
         TextView resend = verify.findViewById(R.id.reSendCode);
         assertFalse(resend.isClickable());
         for (int sent = 0; sent < 3; sent++) {
-            idle(91);
-            assertEquals("00:00", text(verify, R.id.timer));
-            click(verify, R.id.reSendCode);
+            Harness.idleFor(91000);
+            assertEquals("00:00", Harness.text(verify, R.id.timer));
+            Harness.click(verify, R.id.reSendCode);
             assertFalse(resend.isClickable());
         }
-        idle(91);
+        Harness.idleFor(91000);
         assertFalse(resend.isClickable());
         assertEquals(View.VISIBLE, verify.findViewById(R.id.contact_admin).getVisibility());
 
         typeCode(verify, code);
         EnterNewPasswordActivity newPassword = Harness.next(verify);
-        click(newPassword, R.id.login_BTN);
+        Harness.click(newPassword, R.id.login_BTN);
         assertTrue(shows(newPassword, R.string.please_enter_pass));
         assertNull(shadowOf(newPassword).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
-    }
-
     private static LoginActivity loginScreen() {
-        ChooseLanguageActivity start = open(ChooseLanguageActivity.class);
-        click(start, R.id.englishText);
+        ChooseLanguageActivity start = Harness.open(ChooseLanguageActivity.class);
+        Harness.click(start, R.id.englishText);
         return Harness.next(start);
     }
 
     /** A user who logged in before opens the app from the launcher; returns the home it opens. */
     private static FirstActivity reopenLoggedIn(String userId) {
         new SessionManager(Harness.context()).setPrefUserLogInStatus("TRUE");
-        prefs("CurrentUserData").edit().putString("CurrentUserID", userId).apply();
-        ChooseLanguageActivity start = open(ChooseLanguageActivity.class);
+        Harness.prefs("CurrentUserData").edit().putString("CurrentUserID", userId).apply();
+        ChooseLanguageActivity start = Harness.open(ChooseLanguageActivity.class);
         assertTrue(start.isFinishing());
         return Harness.next(start);
-    }
-
-    private static LoginActivity logIn(LoginActivity login, String mobile, String password) {
-        type(login, R.id.login_username, mobile);
-        type(login, R.id.login_password, password);
-        click(login, R.id.login_LoginBTN);
-        return login;
-    }
-
-    /** Waits for Volley's answer to start the next screen, and builds it. */
-    private static <T extends Activity> T waitNext(Activity from) {
-        Harness.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return Harness.next(from);
     }
 
     private static void waitHome(Activity from) {
@@ -397,14 +371,14 @@ public class StartToHomeTest {
         Activity stub = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), started.intent).create().get();
         shadowOf(from).receiveResult(started.intent, shadowOf(stub).getResultCode(), shadowOf(stub).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        Harness.idle();
     }
 
     /** Picks a profession as a device does: one onItemSelected, from the layout pass. */
     private static void select(Activity profession, int position) {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ((Spinner) profession.findViewById(R.id.engineerType)).setSelection(position);
-        ShadowLooper.idleMainLooper();
+        Harness.idle();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -415,21 +389,21 @@ public class StartToHomeTest {
 
     /** Fills the phone and password, picks a birth date in the date picker, checks a gender if none is. */
     private static void fillSignup(SignupActivity signup, String phone) {
-        type(signup, R.id.signup_phone, phone);
-        type(signup, R.id.signup_password, "secret1");
-        click(signup, R.id.signup_userBirthDate);
+        Harness.type(signup, R.id.signup_phone, phone);
+        Harness.type(signup, R.id.signup_password, "secret1");
+        Harness.click(signup, R.id.signup_userBirthDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("20/5/1995", text(signup, R.id.signup_userBirthDate));
+        Harness.idle();
+        assertEquals("20/5/1995", Harness.text(signup, R.id.signup_userBirthDate));
         if (!((RadioButton) signup.findViewById(R.id.feMaleRadio)).isChecked()) {
             ((RadioButton) signup.findViewById(R.id.maleRadio)).setChecked(true);
         }
     }
 
     private static void assertRefused(SignupActivity signup, int message) {
-        click(signup, R.id.signup_signupBTN);
+        Harness.click(signup, R.id.signup_signupBTN);
         assertTrue(shows(signup, message));
         assertNull(shadowOf(signup).getNextStartedActivity());
     }
@@ -437,33 +411,9 @@ public class StartToHomeTest {
     private static void typeCode(VerificationCodeActivity verify, String code) {
         int[] ids = {R.id.code1, R.id.code2, R.id.code3, R.id.code4};
         for (int i = 0; i < 4; i++) {
-            type(verify, ids[i], code.substring(i, i + 1));
+            Harness.type(verify, ids[i], code.substring(i, i + 1));
         }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tab(FirstActivity home, int index) {
-        ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(index).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View viewWithText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        Harness.idle();
     }
 
     /** Drags the seek bar's thumb from the middle to the given fraction of its width and lets go. */
@@ -474,22 +424,14 @@ public class StartToHomeTest {
             float x = seek.getWidth() * (i == 0 ? 0.5f : to);
             seek.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x, seek.getHeight() / 2f, 0));
         }
-        idle(2);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Harness.idleFor(2000);
     }
 
     private static String user(String key) {
-        return prefs("CurrentUserData").getString(key, "");
+        return Harness.prefs("CurrentUserData").getString(key, "");
     }
 
     private static boolean shows(Activity activity, int message) {
         return Harness.texts(activity).contains(activity.getString(message));
-    }
-
-    private static SharedPreferences prefs(String name) {
-        return Harness.context().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
