@@ -66,16 +66,7 @@ public class AddCompanyPlaceActivity extends AppCompatActivity {
     /**
      * JSON Key for sending to Server
      */
-    public static final String KEY_PLACE_TYPE = "placeType";
-    public static final String KEY_PLACE_NAME = "placeName";
-    public static final String KEY_PLACE_MOBILE = "placeMobile";
-    public static final String KEY_PLACE_ADDRESS = "placeAddress";
-    public static final String KEY_PLACE_DESCRIPTION = "placeDescreption";
     public static final String KEY_PLACE_EXPERIENCE_YEARS = "placeExperienceYears";
-    public static final String KEY_PLACE_IMAGE = "encodedImage";
-    public static final String KEY_PLACE_START_TIME = "placeStartTime";
-    public static final String KEY_PLACE_END_TIME = "placeEndTime";
-    public static final String KEY_OWNER_ID = "ownerID";
 
     private final static int GALLERY_PICK = 1;
 
@@ -301,17 +292,17 @@ public class AddCompanyPlaceActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         String userIDFromDatabase = sharedPreferences.getString("CurrentUserID", "");
-        postParam.put(KEY_OWNER_ID, userIDFromDatabase);
-        postParam.put(KEY_PLACE_TYPE, type);
-        postParam.put(KEY_PLACE_NAME, name);
-        postParam.put(KEY_PLACE_MOBILE, mobile);
-        postParam.put(KEY_PLACE_DESCRIPTION, description);
-        postParam.put(KEY_PLACE_ADDRESS, address);
+        postParam.put(AddSupplierPlaceActivity.KEY_OWNER_ID, userIDFromDatabase);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_TYPE, type);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_NAME, name);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_MOBILE, mobile);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_DESCRIPTION, description);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_ADDRESS, address);
         postParam.put(KEY_PLACE_EXPERIENCE_YEARS, experienceYears);
-        postParam.put(KEY_PLACE_START_TIME, startTime);
-        postParam.put(KEY_PLACE_END_TIME, endTime);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_START_TIME, startTime);
+        postParam.put(AddSupplierPlaceActivity.KEY_PLACE_END_TIME, endTime);
         if (encodedCompanyImage != null) {
-            postParam.put(KEY_PLACE_IMAGE, encodedCompanyImage);
+            postParam.put(AddSupplierPlaceActivity.KEY_PLACE_IMAGE, encodedCompanyImage);
         }
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
