@@ -187,40 +187,69 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void emptyFeedShowsNoPosts() throws Exception {
-        for (int id = 1; id <= 12; id++) {
+    public void emptyPagesShowNoPostsOnlyWhileTheFeedIsEmpty() throws Exception {
+        FirstActivity home = home("1", "Ahmed Hassan");
+        // The second page comes back empty: the list of ten posts stays.
+        api("deleteFeed", "{\"feedID\":\"11\"}");
+        api("deleteFeed", "{\"feedID\":\"12\"}");
+        rows(home).setSelection(9);
+        long until = System.currentTimeMillis() + 500;
+        Harness.waitFor(100, () -> System.currentTimeMillis() > until);
+        assertTrue(home.findViewById(R.id.newsFeedRecyclerView).isShown());
+        assertFalse(home.findViewById(R.id.noFeeds).isShown());
+
+        for (int id = 1; id <= 10; id++) {
             api("deleteFeed", "{\"feedID\":\"" + id + "\"}");
         }
-        signIn("1", "Ahmed Hassan");
-        FirstActivity home = Harness.open(FirstActivity.class);
+        pull(home);
         Harness.waitFor(100, () -> home.findViewById(R.id.noFeeds).isShown());
         assertTrue(Harness.texts(home).contains("No posts yet"));
         assertFalse(home.findViewById(R.id.newsFeedRecyclerView).isShown());
+
+        // A post added since shows on the next pull, and the empty view goes.
+        api("feeds", "{\"writerID\":\"1\",\"postText\":\"First post again\"}");
+        pull(home);
+        Harness.waitFor(100, () -> home.findViewById(R.id.newsFeedRecyclerView).isShown());
+        assertFalse(home.findViewById(R.id.noFeeds).isShown());
+        assertEquals("First post again", card(home, 0, R.id.tvFeedText));
     }
 
     // ---------------------------------------------------------------- job 8
 
     @Test
-    public void unlikeAndLikeAgainKeepOnReload() {
+    public void likeAndUnlikeAnyPostInAnyOrderKeepOnReload() {
         FirstActivity home = home("1", "Ahmed Hassan");
         View card = row(home, 0);
         assertTrue(tinted(card, R.color.colorPrimary));
         card.findViewById(R.id.likesBTN).performClick();
         assertTrue(tinted(card, R.color.black));
         Harness.waitFor(100, () -> Harness.text(card, R.id.likesNumber).equals("1"));
+        // Two posts not liked yet, one tap after the other: each tap likes its own post.
+        View sixth = row(home, 6);
+        View seventh = rows(home).getChildAt(7 - rows(home).getFirstVisiblePosition());
+        for (View post : List.of(sixth, seventh)) {
+            post.findViewById(R.id.likesBTN).performClick();
+            assertTrue(tinted(post, R.color.colorPrimary));
+            Harness.waitFor(100, () -> Harness.text(post, R.id.likesNumber).equals("1"));
+        }
 
         pull(home);
         Harness.waitFor(100, () -> card(home, 0, R.id.isLiked).equals("0"));
-        View reloaded = row(home, 0);
-        assertEquals("1", Harness.text(reloaded, R.id.likesNumber));
-        assertTrue(tinted(reloaded, R.color.black));
-        reloaded.findViewById(R.id.likesBTN).performClick();
+        assertEquals("1", card(home, 7, R.id.isLiked));
+        View reloaded = row(home, 6);
         assertTrue(tinted(reloaded, R.color.colorPrimary));
-        Harness.waitFor(100, () -> Harness.text(reloaded, R.id.likesNumber).equals("2"));
+        reloaded.findViewById(R.id.likesBTN).performClick();
+        assertTrue(tinted(reloaded, R.color.black));
+        Harness.waitFor(100, () -> Harness.text(reloaded, R.id.likesNumber).equals("0"));
+        View first = row(home, 0);
+        first.findViewById(R.id.likesBTN).performClick();
+        assertTrue(tinted(first, R.color.colorPrimary));
+        Harness.waitFor(100, () -> Harness.text(first, R.id.likesNumber).equals("2"));
 
         pull(home);
         Harness.waitFor(100, () -> card(home, 0, R.id.isLiked).equals("1"));
         assertEquals("2", Harness.text(row(home, 0), R.id.likesNumber));
+        assertEquals("0", card(home, 6, R.id.isLiked));
     }
 
     // ---------------------------------------------------------------- job 9
@@ -245,11 +274,8 @@ public class NewsFeedTest {
         details.findViewById(R.id.insertComment).performClick();
         Harness.waitFor(100, () -> comment(details, "Call them on Saturday") != null);
         assertEquals("Comment added successfully", ShadowToast.getTextOfLatestToast());
-
-        pull(details);
-        Harness.waitFor(100, () -> comment(details, "Call them on Saturday") != null
-                && !Harness.text(comment(details, "Call them on Saturday"), R.id.commentID).equals("0000"));
         assertEquals(3, comments(details).getCount());
+        // Deleted at once, with no refresh between.
         View mine = comment(details, "Call them on Saturday");
         mine.findViewById(R.id.item_Options).performClick();
         choose(R.id.delete_comment);

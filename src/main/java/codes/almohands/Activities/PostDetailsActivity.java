@@ -426,10 +426,9 @@ public class PostDetailsActivity extends AppCompatActivity {
                                 commentView.setText("");
                                 insertComment.setAlpha(0.3f);
                                 insertComment.setVisibility(View.GONE);
-                                commentDetails.add(0, new PostCommentsModel(writerImage, writerName, writerID, getString(R.string.minutes_ago), comment, "0000"));
-
-                                postCommentsAdapter.notifyDataSetChanged();
-                                commentsRecyclerView.smoothScrollToPosition(0);
+                                // The comments are loaded again so each row carries the server's id.
+                                commentDetails.clear();
+                                loadPostComments();
 
                             }
                         } catch (JSONException e) {

@@ -171,22 +171,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
 
 
         // The row's liked state is read back from the hidden isLiked TextView. Only "0" and "1"
-        // are handled. Any other text leaves the button tint and the "postLiked" flag as they
-        // were, which can be the values from a recycled row.
+        // are handled. Any other text leaves the button tint as it was, which can be the tint
+        // of a recycled row.
         if (customViewHolder.isLikedPost.getText().toString().trim().equals("0")) {
             customViewHolder.likeBTN.setColorFilter(mContext.getResources().getColor(R.color.black));
-            // Each bind stores this row's liked state in one shared "isLiked" key. The like
-            // button's click handler reads that key later.
-            shared = mContext.getSharedPreferences("postLiked", Context.MODE_PRIVATE);
-            editor = shared.edit();
-            editor.putBoolean("isLiked", false);
-            editor.apply();
         } else if (customViewHolder.isLikedPost.getText().toString().trim().equals("1")) {
             customViewHolder.likeBTN.setColorFilter(mContext.getResources().getColor(R.color.colorPrimary));
-            shared = mContext.getSharedPreferences("postLiked", Context.MODE_PRIVATE);
-            editor = shared.edit();
-            editor.putBoolean("isLiked", true);
-            editor.apply();
         }
 
         customViewHolder.writerImage.setOnClickListener(new View.OnClickListener() {
@@ -240,10 +230,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
                 String userGoogleImageFromDatabase = shared.getString("CurrentUserGooglePicture", "");
                 String user_REG_Method = shared.getString("CurrentUserRegMethod", "");
 
-                // The flag read here lives in the "postLiked" preferences, which every bind
-                // overwrites. Its value is whatever the most recently bound or clicked row wrote
-                // there, not a value kept per post.
-                userLikedState = NewsFeedAdapter.this.shared.getBoolean("isLiked", false);
+                // The flag read here is this row's own state, kept in its hidden isLiked text and
+                // its model, which each tap updates.
+                userLikedState = customViewHolder.isLikedPost.getText().toString().trim().equals("1");
 
                 // Toggling sends a request and recolours the button right away, without waiting
                 // for the server. Only the likes counter waits for the server's reply.
@@ -253,10 +242,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
                     // are never sent.
                     add_remove_Like(urls.getPOST_REMOVE_LIKE_URL(), customViewHolder.postID.getText().toString().trim(), currentUserIDFromDatabase, "name", "image", "1", customViewHolder);
                     customViewHolder.likeBTN.setColorFilter(mContext.getResources().getColor(R.color.black));
-                    NewsFeedAdapter.this.shared = mContext.getSharedPreferences("postLiked", Context.MODE_PRIVATE);
-                    editor = NewsFeedAdapter.this.shared.edit();
-                    editor.putBoolean("isLiked", false);
-                    editor.apply();
+                    customViewHolder.isLikedPost.setText("0");
+                    arrayDetails.get(position).setIsLiked("0");
 
                 } else {
                     // The registration method selects which stored picture goes with the like. "0"
@@ -274,10 +261,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
                         add_remove_Like(urls.getPOST_ADD_LIKE_URL(), customViewHolder.postID.getText().toString().trim(), currentUserIDFromDatabase, userNameFromDatabase, userLinkedinImageFromDatabase, "1", customViewHolder);
                     }
                     customViewHolder.likeBTN.setColorFilter(mContext.getResources().getColor(R.color.colorPrimary));
-                    NewsFeedAdapter.this.shared = mContext.getSharedPreferences("postLiked", Context.MODE_PRIVATE);
-                    editor = NewsFeedAdapter.this.shared.edit();
-                    editor.putBoolean("isLiked", true);
-                    editor.apply();
+                    customViewHolder.isLikedPost.setText("1");
+                    arrayDetails.get(position).setIsLiked("1");
                 }
             }
         });

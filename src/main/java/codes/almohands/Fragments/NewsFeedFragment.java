@@ -229,11 +229,9 @@ public class NewsFeedFragment extends Fragment {
                                 // JSONException still leaves it pointing at the next page.
                                 nextLink = allFeeds.getString("next_page_url");
                                 // With an empty page the list is hidden and the "no feeds" view is
-                                // shown. Neither is switched back when later data arrives.
-                                if (jsonArray.length() == 0) {
-                                    newsFeedRecyclerView.setVisibility(View.GONE);
-                                    noData.setVisibility(View.VISIBLE);
-                                }
+                                // shown; a page with posts switches them back.
+                                newsFeedRecyclerView.setVisibility(jsonArray.length() == 0 ? View.GONE : View.VISIBLE);
+                                noData.setVisibility(jsonArray.length() == 0 ? View.VISIBLE : View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String PostID = jsonObject.getString("post_id");
@@ -333,7 +331,7 @@ public class NewsFeedFragment extends Fragment {
                                 JSONObject allFeeds = response.getJSONObject("allFeeds");
                                 nextLink = allFeeds.getString("next_page_url");
                                 JSONArray jsonArray = allFeeds.getJSONArray("data");
-                                if (jsonArray.length() == 0) {
+                                if (jsonArray.length() == 0 && newsFeedDetails.isEmpty()) {
                                     newsFeedRecyclerView.setVisibility(View.GONE);
                                     noData.setVisibility(View.VISIBLE);
                                 }
