@@ -160,6 +160,7 @@ public class EstimationTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App Designs/Flat plan A - 2 rooms.png");
         assertTrue(saved.length() > 0);
         assertEquals("Image saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Harness.arrowBack(drawings);
     }
 
     @Test
@@ -179,6 +180,13 @@ public class EstimationTest {
         Activity output = calculate(building);
         // 4 x 10 m x 3 m x 2 floors x 0.85 = 204 m2 of half wall, 55 bricks a m2.
         assertTrue(Harness.texts(output).containsAll(List.of("Building", "Blocks", "11220", "4488.0")));
+        // Inside ticked after Outside asks for the flat area too.
+        assertFalse(building.findViewById(R.id.simple_flat_area).isShown());
+        Harness.click(building, "Inside");
+        assertTrue(building.findViewById(R.id.simple_flat_area).isShown());
+        Harness.type(building, R.id.simple_flat_area, "90");
+        assertTrue(Harness.texts(calculate(building)).contains("21120"));
+        Harness.arrowBack(building);
     }
 
     @Test
@@ -220,6 +228,7 @@ public class EstimationTest {
         Activity output = calculate(plastering);
         // 2 (20 + 10) m x 3 m x 0.85 = 153 m2 of wall, 0.025 m3 of 1:4 mortar a m2, 2 floors.
         assertTrue(Harness.texts(output).containsAll(List.of("Cement", "2.30", "Sand", "7.65", "Water", "1.91")));
+        Harness.arrowBack(plastering);
     }
 
     @Test

@@ -183,6 +183,17 @@ public final class Harness {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the toolbar's back arrow and checks that it closed the screen. */
+    public static void arrowBack(Activity activity) {
+        ArrayList<View> arrow = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(arrow, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        arrow.get(0).performClick();
+        idle();
+        if (!activity.isFinishing()) {
+            throw new AssertionError("the arrow left " + activity.getClass().getSimpleName() + " open");
+        }
+    }
+
     /** The text of the TextView with this id. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -395,6 +395,7 @@ public class NewsFeedTest {
                 "Interior design of a 60 m2 shop.", "https://builderapp.example/projects/shop")));
         // Not the owner: no edit buttons.
         assertFalse(project.findViewById(R.id.edit_project_title).isShown());
+        Harness.arrowBack(projects);
     }
 
     @Test

@@ -195,6 +195,8 @@ public class PlacesTest {
         Activity products = Harness.next(info);
         shown(products, "Wall paint 18 L");
         assertFalse(products.findViewById(R.id.add_product).isShown());
+        Harness.arrowBack(products);
+        Harness.arrowBack(info);
     }
 
     /** Each category asks for its type code 1-7; companies (4-7) show experience years, no products. */
@@ -283,6 +285,7 @@ public class PlacesTest {
         shadowOf(company).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(company).contains(s(R.string.enter_company_exp_years)));
         assertFalse(supplier.isFinishing() || company.isFinishing());
+        Harness.arrowBack(supplier);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -210,6 +210,8 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.texts(details).containsAll(List.of("Clinic, Maadi", "A small clinic.", "builderapp.example/clinic")));
         details.findViewById(R.id.display_project_link).performClick();
         assertEquals("http://builderapp.example/clinic", shadowOf(details).getNextStartedActivity().getDataString());
+        Harness.arrowBack(details);
+        details = openProject(profile, 2);
 
         details.findViewById(R.id.edit_project_title).performClick();
         AlertDialog title = dialog();
@@ -320,6 +322,7 @@ public class ProfileAndWalletTest {
         assertEquals(12, shown.stream().filter(text -> text.length() > 80 && text.endsWith(".\n")).count());
         assertEquals("Governing Law", shown.get(shown.size() - 2));
         assertTrue(shown.get(shown.size() - 1).startsWith("These terms are governed"));
+        Harness.arrowBack(terms);
     }
 
     /** Job 23: the supporters screen from home. */

@@ -137,6 +137,8 @@ public class StartToHomeTest {
     public void job5ResetPasswordThroughCode() {
         LoginActivity login = loginScreen();
         Harness.click(login, R.id.login_resetPassBTN);
+        Harness.arrowBack(Harness.next(login));
+        Harness.click(login, R.id.login_resetPassBTN);
         ResetPasswordActivity reset = Harness.next(login);
         Harness.type(reset, R.id.phone, "01098765432");
         Harness.click(reset, R.id.reset_BTN);
@@ -178,6 +180,7 @@ public class StartToHomeTest {
             Activity screen = Harness.next(home);
             assertEquals(item[1], screen.getClass());
             assertFalse(screen.isFinishing());
+            Harness.arrowBack(screen);
         }
     }
 

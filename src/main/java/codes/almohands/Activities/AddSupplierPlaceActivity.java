@@ -398,6 +398,12 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
         // getSupportActionBar() is non-null here because a toolbar was just set.
         getSupportActionBar().setTitle(getString(R.string.add_supplier));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public void setAppLanguage() {

@@ -311,6 +311,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
+                    simpleFlatInfo.setVisibility(View.VISIBLE);
                     if(simpleOutsideBuilding.isChecked()){
                         simpleSelectedBuildingType = "3";
                         simpleLandInfo.setVisibility(View.VISIBLE);
@@ -1430,6 +1431,12 @@ public class BuildingFinishesActivity extends AppCompatActivity {
         setSupportActionBar(SettingsToolbar);
         getSupportActionBar().setTitle(getString(R.string.building_finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
     }
 

@@ -67,6 +67,12 @@ public class GeneralSettingsActivity extends AppCompatActivity {
         setSupportActionBar(SettingsToolbar);
         getSupportActionBar().setTitle(getString(R.string.general));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     /**

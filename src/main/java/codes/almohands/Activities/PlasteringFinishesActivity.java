@@ -1354,6 +1354,12 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
         setSupportActionBar(SettingsToolbar);
         getSupportActionBar().setTitle(getString(R.string.plastering_finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
     }
     //endregion

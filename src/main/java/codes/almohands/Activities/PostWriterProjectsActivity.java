@@ -193,6 +193,12 @@ public class PostWriterProjectsActivity extends AppCompatActivity {
         setSupportActionBar(SettingsToolbar);
         getSupportActionBar().setTitle(getString(R.string.projects));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public void setAppLanguage() {

@@ -343,6 +343,12 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(placeName);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
+        profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public void setAppLanguage(){

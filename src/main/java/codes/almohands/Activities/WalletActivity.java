@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import codes.almohands.R;
 
@@ -36,6 +37,12 @@ public class WalletActivity extends AppCompatActivity {
         setSupportActionBar(SettingsToolbar);
         (getSupportActionBar()).setTitle(getString(R.string.wallet));//title action bar
         (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);// enable back button
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public void setAppLanguage(){
