@@ -63,7 +63,6 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
     private ArrayList<NewsFeedModel> arrayDetails;
     private int lastPosition = -1;
     private Context mContext;
-    SharedPreferences shared;
     SharedPreferences.Editor editor;
     Boolean userLikedState;
     private String likes_Number;
