@@ -56,6 +56,7 @@ public class EstimationTest {
         assertTrue(texts.contains("98,845"));
         assertEquals("80", Harness.prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
         assertEquals("90", credit());
+        twoTapsBack(output);
     }
 
     @Test
@@ -180,6 +181,7 @@ public class EstimationTest {
         Activity output = calculate(building);
         // 4 x 10 m x 3 m x 2 floors x 0.85 = 204 m2 of half wall, 55 bricks a m2.
         assertTrue(Harness.texts(output).containsAll(List.of("Building", "Blocks", "11220", "4488.0")));
+        twoTapsBack(output);
         // Inside ticked after Outside asks for the flat area too.
         assertFalse(building.findViewById(R.id.simple_flat_area).isShown());
         Harness.click(building, "Inside");
@@ -281,6 +283,14 @@ public class EstimationTest {
         Activity next = Harness.waitNext(activity);
         Harness.idle();
         return next;
+    }
+
+    /** The result screens' arrow acts as back: the first tap warns, the second closes. */
+    private static void twoTapsBack(Activity output) {
+        Harness.arrow(output);
+        assertFalse(output.isFinishing());
+        assertEquals("Press back again to leave", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Harness.arrowBack(output);
     }
 
     private static void refused(Activity concrete, String message) {

@@ -183,12 +183,17 @@ public final class Harness {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps the toolbar's back arrow and checks that it closed the screen. */
-    public static void arrowBack(Activity activity) {
+    /** Taps the toolbar's back arrow. */
+    public static void arrow(Activity activity) {
         ArrayList<View> arrow = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(arrow, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         arrow.get(0).performClick();
         idle();
+    }
+
+    /** Taps the toolbar's back arrow and checks that it closed the screen. */
+    public static void arrowBack(Activity activity) {
+        arrow(activity);
         if (!activity.isFinishing()) {
             throw new AssertionError("the arrow left " + activity.getClass().getSimpleName() + " open");
         }

@@ -229,6 +229,12 @@ public class ConcreteEstimationOutputActivity extends AppCompatActivity {
         setSupportActionBar(costEstimationOrdinaryPeopleToolbar);
         getSupportActionBar().setTitle(getString(R.string.quantities_and_cost));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        costEstimationOrdinaryPeopleToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
     }
 

@@ -480,6 +480,12 @@ public class FinishesOutputActivity extends AppCompatActivity {
         // given the toolbar.
         getSupportActionBar().setTitle(getString(R.string.finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     @Override
