@@ -37,8 +37,8 @@ public class LoginManager {
 
     /**
      * Test hook: the Facebook account the next logins sign in with, as the Graph API's /me answer
-     * (keys id, name, email, gender). Pass a null id to go back to the default, where every login
-     * is cancelled.
+     * (keys id, name, email, gender; a null one is left out, as when the user grants no access to
+     * it). Pass a null id to go back to the default, where every login is cancelled.
      */
     public static void setTestAccount(String id, String name, String email, String gender) {
         if (id == null) {
@@ -50,6 +50,7 @@ public class LoginManager {
         account.put("name", name);
         account.put("email", email);
         account.put("gender", gender);
+        account.values().removeIf(value -> value == null);
         testAccount = new JSONObject(account);
     }
 

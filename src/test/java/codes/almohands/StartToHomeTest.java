@@ -46,6 +46,7 @@ import codes.almohands.Activities.VerificationCodeActivity;
 import codes.almohands.Activities.WalletActivity;
 import codes.almohands.SharedPreferences.SessionManager;
 
+import com.facebook.FacebookActivity;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
@@ -147,9 +148,11 @@ public class StartToHomeTest {
         assertTrue(Harness.texts(verify).contains("201098765432"));
         typeCode(verify, user("CurrentUserVerificationCode"));
         EnterNewPasswordActivity newPassword = Harness.next(verify);
+        assertEquals("FALSE", new SessionManager(verify).getPrefUserLogInStatus()); // not before the new password
         Harness.type(newPassword, R.id.password, "newpass");
         Harness.click(newPassword, R.id.login_BTN);
         waitHome(newPassword);
+        assertEquals("TRUE", new SessionManager(verify).getPrefUserLogInStatus());
 
         login = Harness.logIn(Harness.open(LoginActivity.class), "01098765432", "newpass");
         waitHome(login);
@@ -247,6 +250,23 @@ public class StartToHomeTest {
     }
 
     @Test
+    public void cancelledGoogleStaysOnLogInAndFacebookAsksMailApartAndGoesOnWithoutIt() throws Exception {
+        LoginActivity login = Harness.open(LoginActivity.class);
+        Harness.click(login, R.id.login_googleLoginBTN);
+        signIn(login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        LoginManager.setTestAccount("fb-78", "Nour Ali", null, null);
+        Harness.click(login, R.id.login_facebookLoginBTN);
+        assertTrue(shadowOf(login).peekNextStartedActivityForResult().intent
+                .getStringArrayListExtra(FacebookActivity.EXTRA_PERMISSIONS).contains("email"));
+        signIn(login);
+        SignupActivity signup = chooseProfession(Harness.waitNext(login), 2);
+        assertEquals("Nour Ali", Harness.text(signup, R.id.signup_username));
+        assertEquals("", Harness.text(signup, R.id.signup_mail));
+    }
+
+    @Test
     public void signUpFormRefusesMissingOrWrongDataAndTakenPhoneOrMail() {
         SignupActivity signup = Harness.open(SignupActivity.class);
         Harness.type(signup, R.id.signup_username, "Sara Nabil");
@@ -279,7 +299,7 @@ public class StartToHomeTest {
         // Outside Egypt any length goes: the number is sent with the country's code.
         signup.findViewById(R.id.ccp).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Harness.type(signup, R.id.signup_mail, "sara@mail.com");
+        Harness.type(signup, R.id.signup_mail, "sara@cairo-2.Mail.com"); // subdomain, hyphen, digit, capital
         Harness.type(signup, R.id.signup_phone, "5123456");
         Harness.click(signup, R.id.signup_signupBTN);
         waitHome(signup);

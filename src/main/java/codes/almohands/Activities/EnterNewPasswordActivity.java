@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import codes.almohands.Application.URLS;
 import codes.almohands.R;
+import codes.almohands.SharedPreferences.SessionManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -37,6 +38,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
     private EditText userNewPass;
     private Button logIn;
     private URLS urls = URLS.getInstance();
+    private RequestQueue queue;
 
     public static final String KEY_USER_NEW_PASS = "NewPass";
     public static final String KEY_USER_MOBILE = "uMobile";
@@ -84,7 +86,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
 
     private void resetPass(final String passwordHolder) {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
 
@@ -109,10 +111,14 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
                                         Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);
+                                new SessionManager(getApplicationContext()).setPrefUserLogInStatus("TRUE");
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Sneaker.with(EnterNewPasswordActivity.this)
+                                    .setMessage(getString(R.string.error_connection_server), R.color.white)
+                                    .sneakError();
                         }
                     }
                 },

@@ -273,9 +273,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     JSONObject jsonObject = new JSONObject(userData);
                                     System.out.println("JSON Object" + jsonObject);
                                     String facebookUserID  = jsonObject.getString("id");
-                                    String facebookUserMail  = jsonObject.getString("email");
+                                    String facebookUserMail  = jsonObject.optString("email");
                                     String facebookUserName  = jsonObject.getString("name");
-                                    String facebookUserGender  = jsonObject.getString("gender");
+                                    String facebookUserGender  = jsonObject.optString("gender");
                                     String facebookUserImage = "https://graph.facebook.com/" + facebookUserID + "/picture?type=large";
 
                                     registerUserWithFacebook = new Intent(getApplicationContext(), ChooseProfessionActivity.class);
@@ -709,7 +709,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }else if (v == signUp){
             startActivity(new Intent(getApplicationContext(), ChooseProfessionActivity.class));
         }else if(v == facebookLogin){
-            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile, email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         }
         else if (v == linkedinLogin){
             LogInUsingLinkedIn();
@@ -738,7 +738,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...);
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            handleSignInResult(result);
+            if (result != null) handleSignInResult(result);
         }
     }
 

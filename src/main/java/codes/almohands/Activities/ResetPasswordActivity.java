@@ -40,6 +40,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private EditText userMobile;
     private Button resetPass;
     private URLS urls = URLS.getInstance();
+    private RequestQueue queue;
     private CountryCodePicker ccp;
     private String userCountry, userCountryCode;
 
@@ -94,7 +95,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private void resetUserPassword(final String phoneWithCodeHolder) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put(KEY_USER_MOBILE, phoneWithCodeHolder);

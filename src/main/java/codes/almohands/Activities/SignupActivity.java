@@ -84,6 +84,7 @@ public class SignupActivity extends AppCompatActivity {
 
     //Initialize objects and variables.
     private URLS urls = URLS.getInstance();
+    private RequestQueue queue;
     /**
      * "0" is raw phone data, "1" Facebook, "2" Twitter, "3" Google and "4" LinkedIn, as set by the
      * checks below and read in signUpWithPHP.
@@ -257,7 +258,7 @@ public class SignupActivity extends AppCompatActivity {
                                                          // If the following mail contain  a @ and a . then the email will be registered
                                                          // if not , then an error message will be thrown with correct mail format.
 
-                                                         if (mailHolder.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") && mailHolder.length() > 0) {
+                                                         if (mailHolder.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+") && mailHolder.length() > 0) {
 
                                                              // If the user country is not egypt then the phone number wil
                                                              // be entered directly to database and all numbers will be accepted.
@@ -492,8 +493,8 @@ public class SignupActivity extends AppCompatActivity {
     // is handled in three cases (state - 4 "Done" , state - 0 "phone registered",
     // state - 5 "mail registered").
     private void signUpWithPHP(final String username, final String mail, final String phone, final String phoneWithCode, final String pass, final String birthDate, final String gender, final String inviteCode, View button) {
-        // A new request queue is created for every signup attempt.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every signup attempt.
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         SharedPreferences userProfessionCheck = getSharedPreferences("Profession_Type", Context.MODE_PRIVATE);
         // When no profession is saved, the user type sent is "user".
@@ -629,6 +630,8 @@ public class SignupActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(SignupActivity.this, getResources().getString(R.string.error_signup), Toast.LENGTH_LONG).show();
+                            pDialog.dismiss();
                         }
                     }
                 },

@@ -115,9 +115,7 @@ public class VerificationCodeActivity extends AppCompatActivity {
                             editor.putBoolean("FirstTimeUseCostEstimation",true);
                             editor.apply();
                             //End Save User_Data
-
-                            SessionManager sessionManager = new SessionManager(getApplicationContext());
-                            sessionManager.setPrefUserLogInStatus("TRUE");
+                            // The user is logged in once the new password is set (EnterNewPasswordActivity).
                         }else{
                             Intent firstActivity = new Intent(getApplicationContext(), FirstActivity.class);
                             firstActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -165,6 +163,12 @@ public class VerificationCodeActivity extends AppCompatActivity {
         (getSupportActionBar()).setTitle(getString(R.string.verification_code));//title
     }
     // end set_ACtion_Bar method
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 
     private void startTimer() {
         countDownTimer = new CountDownTimer(90000, 500) {

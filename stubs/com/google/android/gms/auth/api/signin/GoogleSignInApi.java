@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInApi (Google Sign-In), written from
 // the app's calls. The sign-in is not rebuilt: the sign-in intent opens SignInHubActivity, which ends
 // at once, cancelled, unless a test handed in an account with setTestAccount; then the account comes
-// back in the result Intent that getSignInResultFromIntent reads.
+// back in the result Intent that getSignInResultFromIntent reads (null when no Intent comes back).
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -32,7 +32,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || data.getStringExtra(EXTRA_ID) == null) {
+        if (data == null) {
+            return null; // as Google's: no result without an Intent (a cancelled sign-in)
+        }
+        if (data.getStringExtra(EXTRA_ID) == null) {
             return new GoogleSignInResult(null);
         }
         String photoUrl = data.getStringExtra(EXTRA_PHOTO_URL);
