@@ -13,7 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +54,7 @@ public class PlacesTest {
 
     /** Job 14: home's places -> a category -> a place -> call, products -> add a product as owner. */
     @Test
-    public void suggestedPlaceCallProductsAndAddProduct() {
+    public void suggestedPlaceCallProductsAndAddProduct() throws Exception {
         FirstActivity home = home("1");
         tap(home, s(R.string.companies));
         shown(home, s(R.string.construction_compaines));
@@ -73,7 +78,13 @@ public class PlacesTest {
         shown(products.get(), "120 EGP");
         assertTrue(Harness.texts(products.get()).contains("Ceramic floor tile 60x60 (m2)"));
         products.get().findViewById(R.id.add_product).performClick();
-        Activity add = Harness.next(products.get());
+        // The screen is recreated while the gallery is open; the picture still lands and is sent.
+        ActivityController<Activity> form = Harness.build(shadowOf(products.get()).getNextStartedActivity());
+        form.get().findViewById(R.id.productImage).performClick();
+        Intent pick = shadowOf(form.get()).getNextStartedActivity();
+        form.recreate();
+        shadowOf(form.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture(40)));
+        Activity add = form.get();
         products.pause().stop();
         Harness.type(add, R.id.productPrice, "75");
         shadowOf(add).clickMenuItem(R.id.action_done);
@@ -85,6 +96,9 @@ public class PlacesTest {
         products.restart().start().resume();
         shown(products.get(), "75 EGP");
         assertTrue(Harness.texts(products.get()).contains("Grout 5 kg"));
+        String placeID = Harness.prefs("placeDetails").getString("placeID", "");
+        assertTrue(Harness.api("loadProducts", "placeID", placeID).getJSONArray("products").getJSONObject(2)
+                .getString("product_image").contains("product-upload-"));
     }
 
     /** Job 15: add a supplier and a company (time pickers, logo) and find them in their lists. */
@@ -93,7 +107,16 @@ public class PlacesTest {
         FirstActivity home = home("2");
         ((FloatingActionMenu) home.findViewById(R.id.addPlace)).open(false);
         home.findViewById(R.id.addSupplier).performClick();
-        Activity supplier = Harness.next(home);
+        // The place picture is picked across a recreation, then an item picture after it.
+        ActivityController<Activity> form = Harness.build(shadowOf(home).getNextStartedActivity());
+        form.get().findViewById(R.id.placeImage).performClick();
+        Intent pick = shadowOf(form.get()).getNextStartedActivity();
+        form.recreate();
+        shadowOf(form.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPicture(40)));
+        Activity supplier = form.get();
+        supplier.findViewById(R.id.item_1_image).performClick();
+        shadowOf(supplier).receiveResult(shadowOf(supplier).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(galleryPicture(60)));
         Harness.type(supplier, R.id.placeName, "Stone Garden");
         Harness.type(supplier, R.id.placePhone, "01011112222");
         Harness.type(supplier, R.id.placeDescription, "Garden stones");
@@ -122,7 +145,7 @@ public class PlacesTest {
         tap(company, s(R.string.engineering_officies));
         company.findViewById(R.id.companyImage).performClick();
         shadowOf(company).receiveResult(shadowOf(company).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(galleryPicture()));
+                new Intent().setData(galleryPicture(40)));
         shadowOf(company).clickMenuItem(R.id.action_done);
         Harness.waitFor(company::isFinishing);
 
@@ -132,6 +155,7 @@ public class PlacesTest {
         Activity landscape = Harness.next(again);
         tap(landscape, "Stone Garden");
         assertTrue(Harness.texts(started(landscape)).containsAll(List.of("8 : 30 AM", "5 : 0 PM", "Garden stones")));
+        assertEquals(40, BitmapFactory.decodeStream(new URL(Harness.prefs("placeDetails").getString("placeLogo", "")).openStream()).getWidth());
         tap(again, s(R.string.companies));
         tap(again, s(R.string.engineering_officies));
         Activity offices = Harness.next(again);
@@ -246,6 +270,14 @@ public class PlacesTest {
         Activity products = Harness.next(info);
         shown(products, s(R.string.b_no_products));
         assertTrue(products.findViewById(R.id.add_product).isShown());
+        // The place is gone from the server when a product is sent: the form says so and stays usable.
+        Harness.api("deleteSuggestedPlaces", "placeID", Harness.prefs("placeDetails").getString("placeID", ""));
+        products.findViewById(R.id.add_product).performClick();
+        Activity add = Harness.next(products);
+        Harness.type(add, R.id.productName, "Sand");
+        Harness.type(add, R.id.productPrice, "5");
+        shadowOf(add).clickMenuItem(R.id.action_done);
+        refused(add);
 
         String garden = Harness.api("loadSuggestedPlaces", "Type", "3").getJSONArray("places").getJSONObject(0).getString("id");
         assertEquals("1", Harness.api("deleteSuggestedPlaces", "placeID", garden).getString("state"));
@@ -273,6 +305,11 @@ public class PlacesTest {
         }
         shadowOf(supplier).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(supplier).contains(s(R.string.enter_place_category)));
+        // An account the server no longer knows: it refuses the place, and the form says so.
+        Harness.signedIn("404").commit();
+        tap(supplier, s(R.string.steel_supplier));
+        shadowOf(supplier).clickMenuItem(R.id.action_done);
+        refused(supplier);
 
         home.findViewById(R.id.addCompany).performClick();
         Activity company = Harness.next(home);
@@ -284,11 +321,62 @@ public class PlacesTest {
         tap(company, s(R.string.finishes_compaines));
         shadowOf(company).clickMenuItem(R.id.action_done);
         assertTrue(Harness.texts(company).contains(s(R.string.enter_company_exp_years)));
+        Harness.type(company, R.id.companyExpYears, "3");
+        shadowOf(company).clickMenuItem(R.id.action_done);
+        refused(company);
         assertFalse(supplier.isFinishing() || company.isFinishing());
         Harness.arrowBack(supplier);
     }
 
+    /** A list emptied for its reload (pulled, or shown again) scrolls before the reply comes. */
+    @Test
+    public void listsEmptiedForAReloadScrollBeforeTheReply() throws Exception {
+        String tiles = Harness.api("loadSuggestedPlaces", "Type", "2").getJSONArray("places").getJSONObject(0).getString("id");
+        for (int i = 1; i <= 8; i++) {
+            Harness.api("suggestedPlaces", "ownerID", "1", "placeType", "2", "placeName", "Store " + i);
+            Harness.api("suppliersProducts", "placeID", tiles, "productName", "Tile " + i, "productPrice", "9", "currency", "EGP");
+        }
+        FirstActivity home = home("2");
+        tap(home, s(R.string.finishes_suppliers));
+        Activity list = Harness.next(home);
+        shown(list, "Nile Finishes Store");
+        pull(list);
+        rows(list, R.id.placesRecyclerView).scrollListBy(600);
+        tap(list, "Nile Finishes Store");
+        Activity info = started(list);
+        tap(info, s(R.string.see_products));
+        ActivityController<Activity> products = Harness.build(shadowOf(info).getNextStartedActivity());
+        shown(products.get(), "Wall paint 18 L");
+        products.pause().stop().restart();
+        rows(products.get(), R.id.productsRecyclerView).scrollListBy(600);
+        products.start().resume();
+        shown(products.get(), "Wall paint 18 L");
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The server refused what the form sent: the progress dialog is gone and the error shows. */
+    private static void refused(Activity form) {
+        Harness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Harness.texts(form).contains(s(R.string.error_connection_server)));
+        assertFalse(form.isFinishing());
+    }
+
+    /** The framework list inside a RecyclerView. */
+    private static AbsListView rows(Activity activity, int list) {
+        return (AbsListView) ((ViewGroup) activity.findViewById(list)).getChildAt(0);
+    }
+
+    /** A finger pulling the list down from its top. */
+    private static void pull(Activity activity) {
+        View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
+    }
 
     private static String s(int id) {
         return Harness.context().getString(id);
@@ -304,7 +392,7 @@ public class PlacesTest {
 
     /** Scrolls a list (the framework list inside the RecyclerView) to a row. */
     private static void scroll(Activity activity, int list, int row) {
-        ((AbsListView) ((ViewGroup) activity.findViewById(list)).getChildAt(0)).setSelection(row);
+        rows(activity, list).setSelection(row);
         Harness.idle();
     }
 
@@ -335,12 +423,13 @@ public class PlacesTest {
         Harness.idle();
     }
 
-    /** A picture picked in the gallery: a PNG behind a content URI. */
-    private static Uri galleryPicture() {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+    /** A picture picked in the gallery: a square PNG of this size behind a content URI. */
+    private static Uri galleryPicture(int size) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://gallery.example/images/77");
+        Uri uri = Uri.parse("content://gallery.example/images/" + size);
+        ShadowBitmapFactory.provideWidthAndHeightHints(uri, size, size);
         shadowOf(Harness.context().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
         return uri;

@@ -316,10 +316,15 @@ public class AddCompanyPlaceActivity extends AppCompatActivity {
                                 pDialog.dismiss();
                                 Toast.makeText(AddCompanyPlaceActivity.this, getString(R.string.place_added_successfully), Toast.LENGTH_SHORT).show();
                                 AddCompanyPlaceActivity.this.finish();
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        Sneaker.with(AddCompanyPlaceActivity.this)
+                                .setMessage(getString(R.string.error_connection_server), R.color.white)
+                                .sneakError();
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 

@@ -182,9 +182,8 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
                 Intent galleryIntent = new Intent();
                 galleryIntent.setType("image/*");
                 galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
-                // Same request code as the place image, so an item pick overwrites placeImageUri
-                // and encodedPostImage. The last pick from any picker is the image uploaded for
-                // the place.
+                // Same request code as the place image; onActivityResult encodes only a pick
+                // for the place image, so an item pick just shows its preview.
                 startActivityForResult(Intent.createChooser(galleryIntent, "Select Image"), GALLERY_PICK);
 
                 currentImageView=(ImageView)v;
@@ -243,6 +242,20 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
         item_4_Name = (EditText) findViewById(R.id.item_4_name);
         item_4_Price = (EditText) findViewById(R.id.item_4_price);
 
+        // A picker left open when the screen was recreated still shows its pick in its own view.
+        if (savedInstanceState != null && savedInstanceState.containsKey("currentImageView")) {
+            currentImageView = (ImageView) findViewById(savedInstanceState.getInt("currentImageView"));
+            havePlaceImage = savedInstanceState.getBoolean("havePlaceImage");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (currentImageView != null) {
+            outState.putInt("currentImageView", currentImageView.getId());
+            outState.putBoolean("havePlaceImage", havePlaceImage);
+        }
     }
 
     //set the time
@@ -253,9 +266,9 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles every gallery pick. It shows the image in currentImageView and keeps a Base64 JPEG
-     * in encodedPostImage. A failed bitmap read leaves the preview shown but the encoded image
-     * unchanged.
+     * Handles every gallery pick. It shows the image in currentImageView and, for the place image,
+     * keeps a Base64 JPEG in encodedPostImage. A failed bitmap read leaves the preview shown but the
+     * encoded image unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -264,7 +277,9 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
             currentImageView.setImageURI(placeImageUri);
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), placeImageUri);
-                convertImageBitmapIntoBase64(bitmap);
+                if (currentImageView == placeImage) {
+                    convertImageBitmapIntoBase64(bitmap);
+                }
             }  catch (IOException e) {
                 e.printStackTrace();
             }
@@ -347,8 +362,7 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
                     pDialog.setTitle(getResources().getString(R.string.adding_supplier));
                     pDialog.setMessage(getResources().getString(R.string.waite_while_add_supplier));
                     pDialog.setCanceledOnTouchOutside(false);
-                    // Not cancelable, so only the success path or the error listener can dismiss
-                    // it. A response whose state is not "1" leaves it showing.
+                    // Not cancelable, so only the reply or the error listener can dismiss it.
                     pDialog.setCancelable(false);
                     pDialog.show();
 
@@ -461,19 +475,22 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
 
                         try {
                             // Only state "1" closes the screen. Any other state, or a missing key
-                            // (JSONException), is silently ignored and the progress dialog stays
-                            // up.
+                            // (JSONException), closes the progress dialog with the error below.
                             if (response.getString("state").equals("1")) {
 
                                 pDialog.dismiss();
                                 Toast.makeText(AddSupplierPlaceActivity.this, getString(R.string.place_added_successfully), Toast.LENGTH_SHORT).show();
 
                                 AddSupplierPlaceActivity.this.finish();
-
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        Sneaker .with(AddSupplierPlaceActivity.this)
+                                .setMessage(getString(R.string.error_connection_server), R.color.white)
+                                .sneakError();
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 

@@ -66,7 +66,7 @@ public class AddSupplierProductActivity extends AppCompatActivity {
 
     /**
      * Becomes true when the picker opens, even if the user then cancels, so a null image may be
-     * sent.
+     * sent; a pick sets it again, as the screen may have been recreated meanwhile.
      */
     private boolean haveProductImage = false;
 
@@ -109,7 +109,9 @@ public class AddSupplierProductActivity extends AppCompatActivity {
         // preview but not the encoding.
         if (requestCode == GALLERY_PICK && resultCode == RESULT_OK) {
             productImageUri = data.getData();
-            currentImageView.setImageURI(productImageUri);
+            // The only picker; currentImageView is null again if the screen was recreated meanwhile.
+            productImage.setImageURI(productImageUri);
+            haveProductImage = true;
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), productImageUri);
                 convertImageBitmapIntoBase64(bitmap);
@@ -201,18 +203,23 @@ public class AddSupplierProductActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            // Only state "1" dismisses the non-cancelable dialog and finishes.
-                            // Other states leave the dialog showing.
+                            // Only state "1" finishes. Other states, or a reply without one, dismiss
+                            // the non-cancelable dialog with the error below.
                             if (response.getString("state").equals("1")) {
                                 pDialog.dismiss();
 
                                 Toast.makeText(AddSupplierProductActivity.this,getString(R.string.product_added_successfully),Toast.LENGTH_SHORT).show();
 
                                 finish();
+                                return;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        Sneaker .with(AddSupplierProductActivity.this)
+                                .setMessage(getString(R.string.error_connection_server), R.color.white)
+                                .sneakError();
+                        pDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
 

@@ -62,6 +62,7 @@ public class MyPlacesActivity extends AppCompatActivity {
     // Adapters
     private RecyclerView.LayoutManager mLayoutManager;
     private SuggestedPlacesAdapter placesAdapter;
+    private RequestQueue requestQueue;
 
     // RecyclerView & views
     private FloatingActionMenu addPlace;
@@ -199,6 +200,9 @@ public class MyPlacesActivity extends AppCompatActivity {
       */
     void refreshItems() {
         placesDetails.clear();
+        if (placesAdapter != null) {
+            placesAdapter.notifyDataSetChanged();
+        }
 
         loadCurrentUserPlaces();
 
@@ -217,8 +221,8 @@ public class MyPlacesActivity extends AppCompatActivity {
     // Load current user places
     private void loadCurrentUserPlaces() {
 
-        // Creates a new request queue on every load, including each pull-to-refresh.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One request queue serves every load, including each pull-to-refresh.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<>();
 
@@ -241,6 +245,8 @@ public class MyPlacesActivity extends AppCompatActivity {
                             if (state.equals("1")) {
 
                                 JSONArray jsonArray = response.getJSONArray("visitPlaces");
+                                // Each reply replaces the list, so two loads never double it.
+                                placesDetails.clear();
 
                                 // No data
                                 if (jsonArray.length() == 0) {
@@ -271,7 +277,7 @@ public class MyPlacesActivity extends AppCompatActivity {
                                 }
 
                                 // A new adapter is built and bound on every successful response,
-                                // wrapping the whole accumulated list.
+                                // wrapping the whole list.
                                 placesAdapter = new SuggestedPlacesAdapter(getApplicationContext(), placesDetails);
                                 // Shows skeleton placeholder rows over the real adapter for one
                                 // second, then reveals the data.
@@ -314,7 +320,7 @@ public class MyPlacesActivity extends AppCompatActivity {
 
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     @Override

@@ -77,6 +77,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
     private TextView displayPlaceExpYears;
     private ImageView placeImage;
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
     private TextView addProducts;
     private TextView info;
     private TextView time;
@@ -284,7 +285,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
      */
     private void deleteProject()
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam= new HashMap<String, String>();
 
@@ -334,7 +335,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
 
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void set_ActionBar() {

@@ -65,6 +65,7 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
     private Parcelable mListState = null;
 
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,9 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
      */
     void refreshItems() {
         placesDetails.clear();
+        if (placesAdapter != null) {
+            placesAdapter.notifyDataSetChanged();
+        }
         loadAllPlaces();
         onItemsLoadComplete();
     }
@@ -148,12 +152,12 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the category code and fills the list from the "places" array of the reply. A new queue
-     * is created on every call.
+     * Posts the category code and fills the list from the "places" array of the reply. The queue
+     * is created on the first call and kept for the later ones.
      */
     private void loadAllPlaces() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
         // Stays null when the saved title matches none of the known category strings. The body
@@ -199,6 +203,8 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
                             if (state.equals("1")) {
 
                                 JSONArray jsonArray = response.getJSONArray("places");
+                                // Each reply replaces the list, so two loads never double it.
+                                placesDetails.clear();
 
                                 // An empty array shows the "no places" view instead of the list.
                                 if (jsonArray.length() == 0) {
@@ -268,7 +274,7 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     @Override

@@ -55,6 +55,7 @@ public class SupplierProductsActivity extends AppCompatActivity {
     private FloatingActionButton addProduct;
     private ArrayList<SupplierProductsModel> productDetails = new ArrayList<>();
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,9 @@ public class SupplierProductsActivity extends AppCompatActivity {
         super.onStart();
         // Clearing first keeps the shared list from doubling on each restart.
         productDetails.clear();
+        if (productsAdapter != null) {
+            productsAdapter.notifyDataSetChanged();
+        }
         loadPlaceProducts();
 
 
@@ -124,6 +128,9 @@ public class SupplierProductsActivity extends AppCompatActivity {
      */
     void refreshItems() {
         productDetails.clear();
+        if (productsAdapter != null) {
+            productsAdapter.notifyDataSetChanged();
+        }
         loadPlaceProducts();
         onItemsLoadComplete();
     }
@@ -138,7 +145,7 @@ public class SupplierProductsActivity extends AppCompatActivity {
      */
     private void loadPlaceProducts() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
         String placeID = getSharedPreferences("placeDetails", Context.MODE_PRIVATE).getString("placeID", "");
@@ -159,6 +166,9 @@ public class SupplierProductsActivity extends AppCompatActivity {
                             if (state.equals("1")) {
 
                                 JSONArray jsonArray = response.getJSONArray("products");
+                                // Each reply replaces the list, so a refresh during the load in
+                                // onStart never shows a product twice.
+                                productDetails.clear();
 
                                 if (jsonArray.length() == 0) {
                                     productsRecyclerView.setVisibility(View.GONE);
@@ -222,7 +232,7 @@ public class SupplierProductsActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void set_ActionBar() {
