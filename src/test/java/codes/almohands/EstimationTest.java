@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +34,7 @@ import codes.almohands.Activities.ConcreteEstimationOutputActivity;
 import codes.almohands.Activities.FirstActivity;
 import codes.almohands.Activities.PaymentActivity;
 import codes.almohands.Application.GlobalVariables;
+import codes.almohands.Application.URLS;
 
 /** Jobs 12-13: concrete estimation and finishes estimation, from home's core services. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,8 @@ public class EstimationTest {
         Harness.click(concrete, "Raft Foundation");
         Activity output = calculate(concrete);
         assertEquals(List.of("Steel", "Cement", "Gravel", "Sand", "Water", "Blocks"), names(output));
+        // Shown again (a rotation, say), the estimate keeps its blocks.
+        assertEquals(names(output), names(Harness.open(ConcreteEstimationOutputActivity.class)));
         assertEquals("120.0", Harness.prefs("CostEstimationOutputsForOrdinaryPeople").getString("landArea", ""));
         // 120 m2 is past the 70-95 m2 of the suggested drawings.
         assertFalse(output.findViewById(R.id.suggested_drawings_btn).isShown());
@@ -85,6 +89,10 @@ public class EstimationTest {
         Harness.type(concrete, R.id.length_edittext, "12");
         refused(concrete, "Please enter the land area, or its length and width");
         Harness.type(concrete, R.id.width_edittext, "10");
+        // A lone decimal point is no length.
+        Harness.type(concrete, R.id.length_edittext, ".");
+        refused(concrete, "Please enter the land area, or its length and width");
+        Harness.type(concrete, R.id.length_edittext, "12");
         refused(concrete, "Please enter the number of floors");
         Harness.type(concrete, R.id.floors_number_edittext, "3");
         refused(concrete, "Please choose the building type");
@@ -124,6 +132,10 @@ public class EstimationTest {
         Activity output = normalEstimation();
         row(output, "Steel").findViewById(R.id.itemPriceLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // A thousands comma from the phone keyboard is refused, not a crash.
+        ((EditText) dialog.findViewById(R.id.new_data)).setText("8,500");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.new_data)).setText("8500");
         ((Spinner) dialog.findViewById(R.id.currencySpinner)).setSelection(12);
         Harness.idle();
@@ -135,9 +147,15 @@ public class EstimationTest {
         Harness.click(output, "Total Cost");
         assertEquals("95,995", Harness.text(output, R.id.itemsTotalCost));
         assertEquals("USD", Harness.text(output, R.id.itemsTotalCostCurrency));
-        // The total is kept as "95995.0"; the output screen opens again on it.
+        // Cement at 1,000 totals 19,040 as Workmanship does; a new Workmanship price changes that
+        // line alone: 95,995 less 15,232 plus 19,040, less 19,040 plus 54.40 m3 x 300.
+        newPrice(output, "Cement", "1000");
+        newPrice(output, "Workmanship", "300");
+        Harness.click(output, "Total Cost");
+        assertEquals("97,083", Harness.text(output, R.id.itemsTotalCost));
+        // The total is kept as "97083.0"; the output screen opens again on it.
         Activity again = Harness.open(ConcreteEstimationOutputActivity.class);
-        assertEquals("95,995", Harness.text(again, R.id.itemsTotalCost));
+        assertEquals("97,083", Harness.text(again, R.id.itemsTotalCost));
     }
 
     @Test
@@ -155,13 +173,38 @@ public class EstimationTest {
         Harness.click(drawings, "Previous");
         assertFalse(drawings.findViewById(R.id.previousDesign).isEnabled());
         Harness.waitFor(100, () -> photo.getDrawable() != null);
-        Harness.click(drawings, "Download");
-        drawings.onRequestPermissionsResult(786, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        // A write that fails (a folder in the file's place) claims no success.
         File saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App Designs/Flat plan A - 2 rooms.png");
+        assertTrue(saved.mkdirs());
+        download(drawings);
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.delete());
+        download(drawings);
         assertTrue(saved.length() > 0);
         assertEquals("Image saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Harness.arrowBack(drawings);
+    }
+
+    @Test
+    public void suggestedDrawingsNotCome() {
+        Activity output = normalEstimation();
+        // The drawings don't come (the server fails): Download saves nothing, Next moves nowhere.
+        String link = System.getProperty("almohands.link");
+        System.setProperty("almohands.link", link + "down/");
+        URLS.setInstance(new URLS());
+        try {
+            Harness.click(output, "Suggested Drawings");
+            Activity drawings = Harness.next(output);
+            Harness.waitFor(() -> Harness.texts(drawings).contains("Couldn't connect to the server"));
+            download(drawings);
+            assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            Harness.click(drawings, "Next");
+            assertTrue(Harness.texts(drawings).contains("No more designs"));
+            assertFalse(drawings.findViewById(R.id.nextDesign).isEnabled());
+        } finally {
+            System.setProperty("almohands.link", link);
+            URLS.setInstance(new URLS());
+        }
     }
 
     @Test
@@ -207,11 +250,31 @@ public class EstimationTest {
         Harness.click(building, "Room");
         assertTrue(Harness.texts(building).contains("Please enter the floor height"));
         Harness.type(building, R.id.floor_height, "3");
+        failedSpace(building, "Room", R.id.number_of_rooms);
         spaces(building, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
         spaces(building, "Kitchen", R.id.number_of_kitchens, "3", "2");
         Activity output = calculate(building);
         // Rooms: (4+3 + 5+4) x 3 m x 0.85 = 40.8 m2; kitchen: 12.75 m2; 55 bricks a m2, rounded up each.
         assertTrue(Harness.texts(output).containsAll(List.of("Blocks", "2946.0", "Ton - 12.0 packs")));
+    }
+
+    @Test
+    public void buildingAdvancedOutsideKeptOnRotation() {
+        Activity building = finishesPart("Building");
+        Harness.click(building, "Advanced");
+        Harness.click(building, "Red Brick");
+        Harness.click(building, "Half Block");
+        Harness.click(building, "Outside");
+        Harness.type(building, R.id.length_edittext, "10");
+        Harness.type(building, R.id.width_edittext, "10");
+        Harness.type(building, R.id.advanced_user_floors_number, "1");
+        Harness.type(building, R.id.floor_height, "3");
+        Harness.click(building, "Calculate");
+        Harness.waitFor(() -> shadowOf(building).peekNextStartedActivity() != null);
+        ActivityController<Activity> output = Harness.build(shadowOf(building).getNextStartedActivity());
+        // 2 (10 + 10) m x 3 m x 0.85 = 102 m2 of half wall, 55 bricks a m2; a rotation keeps it.
+        assertTrue(Harness.texts(output.get()).contains("5610.0"));
+        assertTrue(Harness.texts(output.recreate().get()).contains("5610.0"));
     }
 
     @Test
@@ -240,6 +303,7 @@ public class EstimationTest {
         Harness.click(plastering, "Ordinary Plastering");
         Harness.type(plastering, R.id.simple_outsidefloor_height, "3");
         Harness.type(plastering, R.id.simple_outside_floors_number_edittext, "2");
+        failedSpace(plastering, "Room", R.id.number_of_rooms);
         spaces(plastering, "Room", R.id.number_of_rooms, "4", "3", "5", "4");
         spaces(plastering, "Kitchen", R.id.number_of_kitchens, "3", "2");
         Activity output = calculate(plastering);
@@ -299,8 +363,20 @@ public class EstimationTest {
         assertNull(shadowOf(concrete).peekNextStartedActivity());
     }
 
+    /** Sends one space of a type with a lone point for its length, which the server cannot read. */
+    private static void failedSpace(Activity activity, String header, int countId) {
+        enterSpaces(activity, header, countId, ".", "3");
+        Harness.waitFor(() -> Harness.texts(activity).contains("Couldn't connect to the server"));
+    }
+
     /** Opens a space type, enters its count, fills the dialog's rows (length, width, ...) and sends. */
     private static void spaces(Activity activity, String header, int countId, String... sizes) {
+        enterSpaces(activity, header, countId, sizes);
+        // The screen empties the sizes when the server's answer arrives.
+        Harness.waitFor(() -> GlobalVariables.getInstance().getLengthArray().length() == 0);
+    }
+
+    private static void enterSpaces(Activity activity, String header, int countId, String... sizes) {
         Harness.click(activity, header);
         Harness.type(activity, countId, String.valueOf(sizes.length / 2));
         Harness.click(activity, activity.getClass().getSimpleName().startsWith("Building") ? "Enter dimensions" : "Enter sizes");
@@ -318,8 +394,21 @@ public class EstimationTest {
         }
         dialog.findViewById(R.id.ok_BTN).performClick();
         assertFalse(dialog.isShowing());
-        // The screen empties the sizes when the server's answer arrives.
-        Harness.waitFor(() -> GlobalVariables.getInstance().getLengthArray().length() == 0);
+    }
+
+    /** Taps OK on a line's new price dialog with this price. */
+    private static void newPrice(Activity output, String name, String price) {
+        row(output, name).findViewById(R.id.itemPriceLayout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_data)).setText(price);
+        dialog.findViewById(R.id.ok_btn).performClick();
+    }
+
+    /** Taps Download and grants the write permission it asks for. */
+    private static void download(Activity drawings) {
+        drawings.findViewById(R.id.downloadDesign).performClick();
+        drawings.onRequestPermissionsResult(786, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private static String credit() {

@@ -144,6 +144,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
     //_______________________________________________ url and server _____________________________________________________
 
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 //________________________________________Override Methods _______________________________________________________
 
     @Override
@@ -1321,14 +1322,14 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                         if (lengthArray.length() == numbers && widthArray.length() == numbers) {
                             // spaceNumber is the count of this space type. For example, 4 rooms
                             // with 4 lengths and 4 widths send spacesNumber "4".
-                            send(numbers); //send the rest of parameters
+                            send(numbers, roomsLayout, roomDone); //send the rest of parameters
 
                             dialog.dismiss();
                             roomDone.setVisibility(View.VISIBLE);
                             roomsData.setVisibility(View.GONE);
                             insertRoomData.setVisibility(View.GONE);
                             // The header is made unclickable so a finished space cannot be opened
-                            // and sent a second time. Nothing in this class makes it clickable
+                            // and sent a second time. Only a failed request makes it clickable
                             // again.
                             roomsLayout.setClickable(false); //mean that rooms finished
                         }
@@ -1345,7 +1346,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                         // This is the same complete-data rule as rooms: an exact match sends and
                         // locks, and a shortfall warns.
                         if (lengthArray.length() == numbers && widthArray.length() == numbers) {
-                            send(numbers); //send the rest of parameters
+                            send(numbers, kitchensLayout, kitchenDone); //send the rest of parameters
 
                             dialog.dismiss();
                             kitchenDone.setVisibility(View.VISIBLE);
@@ -1365,7 +1366,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                     if (lengthArray.length() >= numbers && widthArray.length() >= numbers) {
                         // This is the same rule as rooms, for bathrooms.
                         if (lengthArray.length() == numbers && widthArray.length() == numbers) {
-                            send(numbers); //send the rest of parameters
+                            send(numbers, bathroomLayout, bathroomDone); //send the rest of parameters
 
                             dialog.dismiss();
                             bathroomDone.setVisibility(View.VISIBLE);
@@ -1386,7 +1387,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                     if (lengthArray.length() >= numbers && widthArray.length() >= numbers) {
                         // This is the same rule as rooms, for receptions.
                         if (lengthArray.length() == numbers && widthArray.length() == numbers) {
-                            send(numbers); //send the rest of parameters
+                            send(numbers, receptionLayout, receptionDone); //send the rest of parameters
 
                             dialog.dismiss();
                             receptionDone.setVisibility(View.VISIBLE);
@@ -1406,7 +1407,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                     if (lengthArray.length() >= numbers && widthArray.length() >= numbers) {
                         // This is the same rule as rooms, for terraces.
                         if (lengthArray.length() == numbers && widthArray.length() == numbers) {
-                            send(numbers); //send the rest of parameters
+                            send(numbers, terraceLayout, terraceDone); //send the rest of parameters
 
                             dialog.dismiss();
                             terraceDone.setVisibility(View.VISIBLE);
@@ -1463,12 +1464,13 @@ public class BuildingFinishesActivity extends AppCompatActivity {
      * method used to calculate material quantities ( cement , sand , water , ... )by send parameters to server
      *
      * @param spaceNumber if user advanced user and space is inside then how much does it space repeated
+     * @param space        for a space dialog, the space's header and done mark, opened again if the request fails
      *
      *
      */
-    public void send(final int spaceNumber) {
-        // A new request queue is created on every call, so each send starts its own queue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+    public void send(final int spaceNumber, final View... space) {
+        // One request queue serves every send of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // The top-level body maps keys to JSON arrays: "parametersArray" holds one object with the
         // scalar fields. For inside types, "lengthArray" and "widthArray" are added alongside it.
@@ -1660,6 +1662,11 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                         .sneakError();
                 calculateFinishes.stopAnimation();
                 calculateFinishes.revertAnimation();
+                // The space was not counted: it is no longer done and can be sent again.
+                if (space.length > 0) {
+                    space[0].setClickable(true);
+                    space[1].setVisibility(View.GONE);
+                }
             }
         }) {
 
@@ -1673,7 +1680,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
 

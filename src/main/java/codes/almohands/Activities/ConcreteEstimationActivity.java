@@ -334,8 +334,14 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                 if (!lengthHolder.isEmpty() && !widthHolder.isEmpty()) {
                     haveLength_Width = true;
                     haveLandInfo = true;
-                    float areaFromLength_Width = Float.parseFloat(lengthHolder) * Float.parseFloat(widthHolder);
-                    areaFromLength_WidthHolder = String.valueOf(areaFromLength_Width);
+                    try {
+                        float areaFromLength_Width = Float.parseFloat(lengthHolder) * Float.parseFloat(widthHolder);
+                        areaFromLength_WidthHolder = String.valueOf(areaFromLength_Width);
+                    } catch (NumberFormatException e) {
+                        // A lone decimal point is no length or width: the land info is asked for.
+                        haveLength_Width = false;
+                        haveLandInfo = haveArea;
+                    }
                 }
                 String floorsNumberHolder = floorsNumber.getText().toString().trim();
                 int selectedId = buildingType.getCheckedRadioButtonId();
@@ -554,7 +560,8 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                         try {
                             String state = (String) response.getString("state");
                             // A state of "1" carries the results and "0" means the balance is too
-                            // low. Any other state only updates the stored user type below.
+                            // low. Any other state stops the button and only updates the stored
+                            // user type below.
                             if (state.equals("1")) {
                                 String cementAmount = response.getString("totalamountofcement");
                                 String ironAmount = response.getString("totalamountofsteel");
@@ -621,10 +628,12 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                                 editor.putString("waterDailyPrice", waterDailyPrice);
                                 editor.putString("totalWaterPrice", totalWaterPrice);
                                 editor.putString("landArea", finalLandArea);
-                                // "haveBlocks" is written only when the ceiling type is "3". It is
-                                // not cleared otherwise, so an earlier true value remains.
+                                // "haveBlocks" is "true" only for ceiling type "3" and "false"
+                                // otherwise, so no earlier value remains.
                                 if (selectedCeilingType.equals("3")) {
                                     editor.putString("haveBlocks", "true");
+                                } else {
+                                    editor.putString("haveBlocks", "false");
                                 }
                                 editor.putString("firstGetTotalPrice", "true");
                                 editor.putString("userType", selectedUserType);
@@ -636,6 +645,9 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                                 noEnoughMoney();
                                 calculateCost.stopAnimation();
                                 calculateCost.revertAnimation();
+                            } else {
+                                calculateCost.stopAnimation();
+                                calculateCost.revertAnimation();
                             }
                             // The chosen user type is saved after any parsed reply, so onStart
                             // restores it on the next visit.
@@ -645,6 +657,11 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                             editor.apply();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Sneaker.with(ConcreteEstimationActivity.this)
+                                    .setMessage(getString(R.string.error_connection_server), R.color.white)
+                                    .sneakError();
+                            calculateCost.stopAnimation();
+                            calculateCost.revertAnimation();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -167,11 +167,6 @@ public class ConcreteEstimationOutputActivity extends AppCompatActivity {
                         R.drawable.bg_blocs),
                         getString(R.string.blocks), blocksAmountFromDatabase, getString(R.string.block), getString(R.string.block_price), blocksDailyPriceFromDatabase,
                         blocksTotalPriceFromDatabase, getString(R.string.LE), getString(R.string.LE)));
-
-                SharedPreferences costEstimationOutputForOrdinaryPeople = getSharedPreferences("CostEstimationOutputsForOrdinaryPeople", MODE_PRIVATE);
-                SharedPreferences.Editor costEstimationOutputForOrdinaryPeopleEditor = costEstimationOutputForOrdinaryPeople.edit();
-                costEstimationOutputForOrdinaryPeopleEditor.putString("haveBlocks", "false");
-                costEstimationOutputForOrdinaryPeopleEditor.apply();
             }
 
         } else if (userTypeFromDatabase.equals("1")) {

@@ -402,11 +402,6 @@ public class FinishesOutputActivity extends AppCompatActivity {
                 }
             }
         });
-
-        // This runs last, after every value has been read, so clearing the stored outputs never
-        // blanks the rows just built. Rotating or recreating the activity reads the cleared values
-        // again.
-        clearFinishesSharedData();
     }
 
     /**
@@ -490,12 +485,15 @@ public class FinishesOutputActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The first press only shows a toast and arms the flag. The second press finishes the
-        // activity. The flag is never reset, so every press after the first one finishes.
+        // The first press only shows a toast and arms the flag. The second press clears the
+        // stored outputs and finishes the activity; they are cleared only when the screen is left,
+        // so a rotated or recreated screen reads the same values again. The flag is never reset,
+        // so every press after the first one finishes.
         if (firstTimeBack.equals("0")) {
             Toast.makeText(FinishesOutputActivity.this, getString(R.string.press_to_back), Toast.LENGTH_SHORT).show();
             firstTimeBack = "1";
         } else if (firstTimeBack.equals("1")) {
+            clearFinishesSharedData();
             FinishesOutputActivity.this.finish();
         }
     }

@@ -1212,7 +1212,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                         if (lengthArray.length() == spaceNumbers && widthArray.length() == spaceNumbers){
 
-                            send(spaceNumbers);
+                            send(spaceNumbers, roomsLayout, roomDone);
 
                             dialog.dismiss();
 
@@ -1221,9 +1221,9 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                             roomsData.setVisibility(View.GONE);
                             insertRoomData.setVisibility(View.GONE);
-                            // After a successful post the header can no longer be tapped, so the
-                            // same section cannot be reopened and added to the totals a second
-                            // time.
+                            // The header can no longer be tapped, so the same section cannot be
+                            // reopened and added to the totals a second time. A failed post makes
+                            // it tappable again.
                             roomsLayout.setClickable(false);
 
                         }
@@ -1242,7 +1242,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                         if (lengthArray.length() == spaceNumbers && widthArray.length() == spaceNumbers){
 
-                            send(spaceNumbers);
+                            send(spaceNumbers, kitchensLayout, kitchenDone);
 
                             dialog.dismiss();
 
@@ -1268,7 +1268,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                         if (lengthArray.length() == spaceNumbers && widthArray.length() == spaceNumbers){
 
-                            send(spaceNumbers);
+                            send(spaceNumbers, bathroomLayout, bathroomDone);
 
                             dialog.dismiss();
 
@@ -1294,7 +1294,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                         if (lengthArray.length() == spaceNumbers && widthArray.length() == spaceNumbers){
 
-                            send(spaceNumbers);
+                            send(spaceNumbers, receptionLayout, receptionDone);
 
                             dialog.dismiss();
 
@@ -1320,7 +1320,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                         if (lengthArray.length() == spaceNumbers && widthArray.length() == spaceNumbers){
 
-                            send(spaceNumbers);
+                            send(spaceNumbers, terraceLayout, terraceDone);
 
                             dialog.dismiss();
 
@@ -1382,7 +1382,8 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
     //endregion
 
     //region Send Data To Server
-    public void send(final int spaceNumber) {
+    // space: for a section dialog, the section's header and tick, opened again if the post fails.
+    public void send(final int spaceNumber, final View... space) {
         // A new request queue is created on every call.
         RequestQueue queue = Volley.newRequestQueue(PlasteringFinishesActivity.this);
         // The request body holds JSON arrays: "parametersArray" (one object with the scalar
@@ -1757,6 +1758,11 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
                 calculateFinishes.stopAnimation();
                 calculateFinishes.revertAnimation();
+                // The section was not counted: it is no longer done and can be sent again.
+                if (space.length > 0) {
+                    space[0].setClickable(true);
+                    space[1].setVisibility(View.GONE);
+                }
 
             }
         }) {

@@ -123,9 +123,9 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
 
                 previous.setVisibility(View.VISIBLE);
 
-                // maxNumberOfDesigns is 0 until the response arrives, so an early tap raises i to
-                // 1 and loads slot 1, which is still null.
-                if(maxNumberOfDesigns == i){
+                // maxNumberOfDesigns is 0 until the response arrives, so an early tap only warns
+                // and keeps i at 0; the response enables next again.
+                if(i >= maxNumberOfDesigns){
                     Sneaker.with(SuggestedDrawingsActivity.this)
                             .setMessage(getString(R.string.no_more_designs), R.color.black)
                             .sneakWarning();
@@ -230,8 +230,11 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
      */
     public void downloadDesign() {
 
-        // The cast needs Picasso to have put a BitmapDrawable into the view; a null or other
-        // drawable type throws here.
+        // Nothing is saved before a design has come or while it is still loading (no drawable);
+        // Picasso puts a BitmapDrawable into the view once it has loaded.
+        if (suggestedImagesTitlesList[i] == null || photo.getDrawable() == null) {
+            return;
+        }
         Bitmap design = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         String designName = suggestedImagesTitlesList[i];
 
@@ -252,14 +255,13 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
             e.printStackTrace();
             return;
         }
-        // The toast appears before the write is attempted, so a failed write below still reports
-        // success.
-        android.widget.Toast.makeText(this,getString(R.string.image_saved),android.widget.Toast.LENGTH_SHORT).show();
+        // The toast appears only once the write has succeeded.
         try {
             OutputStream output = new FileOutputStream(file);
             design.compress(Bitmap.CompressFormat.PNG,100,output);
             output.flush();
             output.close();
+            android.widget.Toast.makeText(this,getString(R.string.image_saved),android.widget.Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -346,6 +348,8 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
                                 // Set only after both arrays are filled, because next compares i
                                 // against this count.
                                 maxNumberOfDesigns = jsonArray.length();
+                                next.setEnabled(true);
+                                next.setClickable(true);
 
                                 // With an empty array, slot 0 is still null when it is loaded
                                 // here.

@@ -52,6 +52,7 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
     private Context mContext;
     private ArrayList<CostEstimationOutputModel> arrayDetails;
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
     private String[] currencyNames;
     private String newPriceItemTitle, SelectedCurrencyName, newTotalPrice, amountOldPrice, itemsTotalPrice;
     private float newTotalPriceFloat, amountOldPriceFloat,itemsTotalPriceFloat;
@@ -170,8 +171,8 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
     }
 
     /**
-     * Reads the shared fields amountOldPrice and newPriceItemTitle, which the click handlers must
-     * set before this is called.
+     * Reads the shared field newPriceItemTitle, which the click handlers must set before this is
+     * called.
      */
     public void editItemPriceDialog(final CustomViewHolder customViewHolder) {
 
@@ -230,8 +231,14 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                     newPrice.setError(mContext.getString(R.string.write_something));
                 } else {
 
-                    // Throws NumberFormatException on text that is not a number, such as "1-2".
-                    float item_price = Float.valueOf(newItemPrice);
+                    // Text that is not a number, such as "1-2", is refused like an empty price.
+                    float item_price;
+                    try {
+                        item_price = Float.valueOf(newItemPrice);
+                    } catch (NumberFormatException e) {
+                        newPrice.setError(mContext.getString(R.string.write_something));
+                        return;
+                    }
                     String itemAmount = customViewHolder.itemAmount.getText().toString().trim();
                     float item_amount = Float.valueOf(itemAmount);
 
@@ -241,11 +248,10 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                     int totalPriceRounded = Math.round(totalPrice);
                     float itemsTotalCost = (float) 0.0;
 
-                    // Matches the line by its old total text, not by position, so every line with
-                    // an equal total is overwritten. The grand total is then summed afresh over
-                    // all lines.
+                    // Matches the line by its name, so a line with an equal total is left as it
+                    // is. The grand total is then summed afresh over all lines.
                     for (int i = 0; i < arrayDetails.size(); i++) {
-                        if (amountOldPrice.equals(arrayDetails.get(i).getItemTotalPrice())) {
+                        if (newPriceItemTitle.equals(arrayDetails.get(i).getItemName())) {
                             arrayDetails.get(i).setItemTotalPrice(String.valueOf(totalPriceRounded));
                         }
                         itemsTotalCost += Float.parseFloat(arrayDetails.get(i).getItemTotalPrice());
@@ -297,8 +303,8 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
      * empty strings.
      */
     private void sendNewPriceToDB(final String itemType, final String newPrice) {
-        // Creates a new request queue on every call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // One request queue serves every new price of this list.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
         Map<String, String> postParam = new HashMap<String, String>();
 
         //get requestId from SharedPreferences
@@ -352,7 +358,7 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     @Override
