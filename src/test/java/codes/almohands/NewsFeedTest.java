@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -181,6 +182,8 @@ public class NewsFeedTest {
         assertFalse(home.findViewById(R.id.noFeeds).isShown());
 
         pull(home);
+        // Scrolled before the reload arrives: the emptied list has no rows to bind.
+        list.scrollListBy(list.getHeight());
         Harness.waitFor(100, () -> list.getCount() == 10);
         list.setSelection(9);
         Harness.waitFor(100, () -> list.getCount() == 12);
@@ -280,7 +283,10 @@ public class NewsFeedTest {
         mine.findViewById(R.id.item_Options).performClick();
         choose(R.id.delete_comment);
         assertFalse(mine.isShown());
+        assertEquals(2, comments(details).getCount());
         Harness.waitFor(100, () -> "Comment deleted".equals(ShadowToast.getTextOfLatestToast()));
+        // Its row now holds the next comment, shown.
+        assertTrue(comment(details, "Try the Nile Finishes Store, it is in our places list.").isShown());
 
         pull(details);
         Harness.waitFor(100, () -> comment(details, "Call them on Saturday") == null && comment(details, "Thank you, I will.") != null);
@@ -297,6 +303,15 @@ public class NewsFeedTest {
         choose(R.id.delete_post);
         assertFalse(own.isShown());
         Harness.waitFor(100, () -> "Post deleted".equals(ShadowToast.getTextOfLatestToast()));
+        // Scrolled on, the hidden card's holder shows the posts it is given next.
+        ListView list = rows(home);
+        for (int step = 0; step < 10; step++) {
+            list.scrollListBy(100);
+            Harness.idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertTrue(list.getFirstVisiblePosition() + i == 1 || list.getChildAt(i).isShown());
+            }
+        }
 
         pull(home);
         Harness.waitFor(100, () -> card(home, 1, R.id.tvFeedText).startsWith("Looking for"));
@@ -318,6 +333,17 @@ public class NewsFeedTest {
         assertEquals(1, saved.length);
         byte[] bytes = java.nio.file.Files.readAllBytes(saved[0].toPath());
         assertEquals(0xFF1565C0, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10));
+
+        // In Arabic the date in the file's name holds slashes; the image is saved all the same.
+        Harness.prefs("Language_Type").edit().putString("Language Type", "ar").commit();
+        row(home, 0).findViewById(R.id.tvFeedText).performClick();
+        PostDetailsActivity arabic = Harness.next(home);
+        ImageView arabicPhoto = arabic.findViewById(R.id.postImage);
+        Harness.waitFor(100, () -> arabicPhoto.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        arabic.findViewById(R.id.postOptions).performClick();
+        choose(R.id.download_image);
+        arabic.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "Almohnds App").listFiles().length);
     }
 
     // ---------------------------------------------------------------- job 10
@@ -436,8 +462,14 @@ public class NewsFeedTest {
         Harness.waitFor(100, () -> Harness.texts(add).contains("Couldn't connect to the server"));
         assertFalse(add.isFinishing());
 
-        FirstActivity again = Harness.open(FirstActivity.class);
+        ActivityController<FirstActivity> screen = Harness.build(new Intent(Harness.context(), FirstActivity.class));
+        FirstActivity again = screen.get();
         Harness.waitFor(100, () -> "Couldn't load the posts".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(again).getCount());
+        // Left before a reload fails: the closed screen shows nothing and nothing breaks.
+        pull(again);
+        screen.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 500;
+        Harness.waitFor(100, () -> System.currentTimeMillis() > until);
     }
 }

@@ -349,15 +349,15 @@ public class PostDetailsActivity extends AppCompatActivity {
         dir.mkdirs();
 
         final String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-        String imageName = currentDateTimeString + ".png";
+        String imageName = currentDateTimeString.replace('/', '-') + ".png";
         File file = new File(dir, imageName);
-        Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
 
         try {
             OutputStream output = new FileOutputStream(file);
             design.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.flush();
             output.close();
+            Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,6 +365,7 @@ public class PostDetailsActivity extends AppCompatActivity {
 
     void refreshItems() {
         commentDetails.clear();
+        if (postCommentsAdapter != null) postCommentsAdapter.notifyDataSetChanged();
         getPostDetails();
         writerName.setText(postWriterName);
         postDate.setText(postTime);
@@ -428,6 +429,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                                 insertComment.setVisibility(View.GONE);
                                 // The comments are loaded again so each row carries the server's id.
                                 commentDetails.clear();
+                                if (postCommentsAdapter != null) postCommentsAdapter.notifyDataSetChanged();
                                 loadPostComments();
 
                             }
@@ -556,6 +558,7 @@ public class PostDetailsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         commentDetails.clear();
+        if (postCommentsAdapter != null) postCommentsAdapter.notifyDataSetChanged();
         loadPostComments();
     }
 

@@ -166,6 +166,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
         customViewHolder.writerID.setText(arrayDetails.get(position).getWriterToken());
         customViewHolder.postID.setText(arrayDetails.get(position).getPostID());
         customViewHolder.isLikedPost.setText(arrayDetails.get(position).getIsLiked());
+        // A holder whose card was hidden by a delete is shown again for the post it now holds.
+        customViewHolder.card.setVisibility(View.VISIBLE);
         setAnimation(customViewHolder.card, position);
 
 

@@ -51,6 +51,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
     private Context mContext; //to get it's value from the constructor
     private ArrayList<PostCommentsModel> arrayDetails; //to get it's value from the constructor
     private int lastPosition = -1; //for card animation
+    private RequestQueue requestQueue; //one queue for all requests of this adapter
 
     //keys
     public static final String KEY_DELETED_COMMENT_ID = "commentID";
@@ -112,7 +113,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
 
 
     @Override
-    public void onBindViewHolder(final CustomViewHolder customViewHolder, int position) {
+    public void onBindViewHolder(final CustomViewHolder customViewHolder, final int position) {
         //changing the content of the views
         customViewHolder.writerName.setText(arrayDetails.get(position).getWriterName());
         customViewHolder.commentTime.setText(arrayDetails.get(position).getCommentTime());
@@ -127,6 +128,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
 
 
 
+        customViewHolder.card.setVisibility(View.VISIBLE); //a recycled card may have been hidden by a delete
         setAnimation(customViewHolder.card, position); //card animation
 
 
@@ -207,6 +209,8 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
                                 String commentID = customViewHolder.commentID.getText().toString().trim();
                                 deleteComment(commentID);
                                 customViewHolder.card.setVisibility(View.GONE);
+                                arrayDetails.remove(position); //the deleted comment leaves the list
+                                notifyDataSetChanged();
                             }
                             break;
                         }
@@ -224,7 +228,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
 
 
     private void deleteComment(final String commentID) { //delete the selected comment from the post
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
 
         //Creating parameters
         Map<String, String> postParam = new HashMap<String, String>();
@@ -265,14 +269,14 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
             }
         };
 
-        queue.add(jsonObjReq); //Adding earlier request to the queue
+        requestQueue.add(jsonObjReq); //Adding earlier request to the queue
 
 
     }//end of deleteComment method
 
 
     private void loadUserDataByID(final String writerID, final View v) { //writerID from comment
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext);
 
         //Creating parameters
         Map<String,String> postParam= new HashMap<String, String>();
@@ -364,7 +368,7 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
             }
         };
 
-        queue.add(jsonObjReq); //Adding earlier request to the queue
+        requestQueue.add(jsonObjReq); //Adding earlier request to the queue
 
     }//end of loadUserDataByID method
 

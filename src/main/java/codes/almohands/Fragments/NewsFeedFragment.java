@@ -74,6 +74,7 @@ public class NewsFeedFragment extends Fragment {
      */
     private static Bundle mBundleRecyclerViewState;
     private Parcelable mListState = null;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -177,12 +178,15 @@ public class NewsFeedFragment extends Fragment {
     }
 
     /**
-     * Clears the list, then starts the first-page request. The spinner is switched off straight
-     * away, before the response arrives. setRefreshing(true) inside loadAllFeedsFirstTime is
-     * posted, so the order in which the two take effect depends on the message queue.
+     * Clears the list and tells the adapter, then starts the first-page request. The spinner is
+     * switched off straight away, before the response arrives. setRefreshing(true) inside
+     * loadAllFeedsFirstTime is posted, so the order in which the two take effect depends on the
+     * message queue.
      */
     void refreshItems() {
         newsFeedDetails.clear();
+        if (newsFeedAdapter != null)
+            newsFeedAdapter.notifyDataSetChanged();
         loadAllFeedsFirstTime();
         // Load complete
         onItemsLoadComplete();
@@ -203,13 +207,13 @@ public class NewsFeedFragment extends Fragment {
 
     /**
      * Requests page one for the stored user ID. If no ID is stored, the empty string is sent. On
-     * state "1" it builds a new adapter over newsFeedDetails. Any other state leaves the spinner
-     * running, because setRefreshing(false) is only reached on success or on a parse error.
+     * state "1" it builds a new adapter over newsFeedDetails. Any other state only stops the
+     * spinner.
      */
     private void loadAllFeedsFirstTime() {
         setRefreshing(true);
-        // A new Volley queue is created for every call instead of being reused.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // One Volley queue serves every call of this fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> postParam = new HashMap<>();
         String currentUserIDFromDatabase = getActivity().getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE).getString("CurrentUserID", "");
         postParam.put(KEY_CURRENT_USER_ID, currentUserIDFromDatabase);
@@ -258,6 +262,8 @@ public class NewsFeedFragment extends Fragment {
                                 newsFeedAdapter = new NewsFeedAdapter(getActivity(), newsFeedDetails);
                                 newsFeedRecyclerView.setAdapter(newsFeedAdapter);
                                 setRefreshing(false);
+                            } else {
+                                setRefreshing(false);
                             }
                         } catch (JSONException | ParseException e) {
                             e.printStackTrace();
@@ -269,6 +275,8 @@ public class NewsFeedFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 setRefreshing(false);
+                // A fragment that has left its activity shows nothing.
+                if (!isAdded()) return;
                 // A connected device gets a generic load-failure toast. Without an active
                 // connection, a connection banner is shown instead.
                 if (isNetworkAvailable()) {
@@ -290,7 +298,7 @@ public class NewsFeedFragment extends Fragment {
             }
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**
@@ -314,7 +322,7 @@ public class NewsFeedFragment extends Fragment {
      * ignored and the spinner is not touched.
      */
     private void loadAllFeeds(String nextURL) {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         Map<String, String> postParam = new HashMap<>();
         String currentUserIDFromDatabase = getActivity().getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE).getString("CurrentUserID", "");
         postParam.put(KEY_CURRENT_USER_ID, currentUserIDFromDatabase);
@@ -372,7 +380,7 @@ public class NewsFeedFragment extends Fragment {
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private boolean isNetworkAvailable() {
