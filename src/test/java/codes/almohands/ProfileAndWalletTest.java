@@ -33,7 +33,9 @@ import codes.almohands.Activities.ProjectDetailsActivity;
 import codes.almohands.Activities.ShareWithFriendsActivity;
 import codes.almohands.Activities.SignupActivity;
 import codes.almohands.Activities.TermsOfUseActivity;
+import codes.almohands.Application.URLS;
 
+import com.android.volley.NetworkDispatcher;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.json.JSONObject;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -69,6 +72,8 @@ public class ProfileAndWalletTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale); // the language switch sets the JVM's default locale
+        System.setProperty("almohands.link", Harness.server().link()); // at the server again, if a test took it down
+        URLS.setInstance(new URLS());
     }
 
     private static FirstActivity login(String mobile, String password) {
@@ -234,16 +239,41 @@ public class ProfileAndWalletTest {
         first.get().findViewById(R.id.interest_image_2).performClick();
         assertTrue(first.get().findViewById(R.id.interest_check_true_2).isShown());
         Harness.waitFor(() -> held("contractor_issues").equals("1"));
+        Harness.tab(first.get(), R.id.profile_tabs, 0);
+        Harness.tab(first.get(), R.id.profile_tabs, 2); // the tab's view is made anew
+        assertTrue(first.get().findViewById(R.id.interest_check_true_2).isShown());
 
         first.pause().stop(); // leaving the profile reloads the interests into the preferences
         Harness.waitFor(() -> "1".equals(kept.getString("contractor_issues", "")));
-        ProfileActivity second = menu(home, R.id.action_profile);
-        Harness.tab(second, R.id.profile_tabs, 2);
-        assertTrue(second.findViewById(R.id.interest_check_true_2).isShown());
+        ActivityController<ProfileActivity> second = profile(home);
+        Harness.tab(second.get(), R.id.profile_tabs, 2);
+        assertTrue(second.get().findViewById(R.id.interest_check_true_2).isShown());
 
-        second.findViewById(R.id.interest_image_2).performClick(); // the same request deselects
-        assertFalse(second.findViewById(R.id.interest_check_true_2).isShown());
+        second.get().findViewById(R.id.interest_image_2).performClick(); // the same request deselects
+        assertFalse(second.get().findViewById(R.id.interest_check_true_2).isShown());
         Harness.waitFor(() -> held("contractor_issues").equals("0"));
+
+        Harness.api("interests", "userID", "1", "type", "construction"); // unchecked on another device
+        second.pause().stop();
+        Harness.waitFor(() -> "0".equals(kept.getString("construction", "")));
+        second.restart().resume();
+        assertFalse(second.get().findViewById(R.id.interest_check_true_1).isShown());
+    }
+
+    /** Job 18: a tap whose request fails after the profile has closed is still reported. */
+    @Test
+    public void interestFailingAfterTheProfileClosedIsReported() {
+        ActivityController<ProfileActivity> profile = profile(ahmed());
+        System.setProperty("almohands.link", System.getProperty("almohands.link") + "down/"); // 404 to every call
+        URLS.setInstance(new URLS());
+        Harness.tab(profile.get(), R.id.profile_tabs, 2);
+        profile.get().findViewById(R.id.interest_image_2).performClick();
+        profile.pause().stop().destroy();
+        ArrayList<View> banner = new ArrayList<>(); // the closed screen is no longer shown
+        Harness.waitFor(() -> {
+            profile.get().getWindow().getDecorView().findViewsWithText(banner, "Couldn't connect to the server", View.FIND_VIEWS_WITH_TEXT);
+            return !banner.isEmpty();
+        });
     }
 
     /** Job 19: the wallet; payment shows the credit, takes a promo code and opens PayME. */
@@ -254,7 +284,8 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.texts(wallet).contains(wallet.getString(R.string.b_wallet_text)));
 
         // Reached from an estimation's "not enough credit" dialog (job 12).
-        PaymentActivity payment = Harness.open(PaymentActivity.class);
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
+        PaymentActivity payment = controller.get();
         AlertDialog notice = dialog();
         assertTrue(((TextView) notice.findViewById(R.id.new_data_type)).getText().toString().contains("01012345678"));
         notice.findViewById(R.id.ok_btn).performClick();
@@ -267,6 +298,13 @@ public class ProfileAndWalletTest {
         payment.findViewById(R.id.payME_CARD).performClick();
         PayME_WebViewActivity page = Harness.next(payment);
         assertEquals("https://www.paymestore.co/YOUR_STORE_ID", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        long dispatchers = volleyThreads();
+        controller.pause().stop().restart().resume(); // back from PayME: the credit reloads on the same queue
+        assertEquals(dispatchers, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static AlertDialog promoCode(Activity payment, String code) {
@@ -376,7 +414,8 @@ public class ProfileAndWalletTest {
     @Test
     public void professionOutsideTheListDropsTheProjectsTab() {
         FirstActivity home = ahmed();
-        ProfileActivity profile = menu(home, R.id.action_profile);
+        ActivityController<ProfileActivity> controller = profile(home);
+        ProfileActivity profile = controller.get();
         profile.findViewById(R.id.profile_edit_user_type).performClick();
         AlertDialog d = dialog();
         ((Spinner) d.findViewById(R.id.exp_years)).setSelection(7); // "Other"
@@ -386,7 +425,9 @@ public class ProfileAndWalletTest {
         other.setText("Surveyor");
         d.findViewById(R.id.ok_btn).performClick();
         assertTrue(profile.isFinishing());
-        Harness.waitFor(() -> "Surveyor".equals(held("userType")));
+        controller.pause().stop().destroy(); // before the server answers
+        Harness.waitFor(() -> "Updated Successfully".equals(toast()));
+        assertEquals("Surveyor", held("userType"));
         ProfileActivity restarted = Harness.next(profile); // its reload now reads the new type
         Harness.waitFor(() -> "Surveyor".equals(user(restarted).getString("CurrentUserType", "")));
 

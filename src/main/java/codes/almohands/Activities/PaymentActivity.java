@@ -45,6 +45,7 @@ import static android.util.TypedValue.COMPLEX_UNIT_SP;
 public class PaymentActivity extends AppCompatActivity {
 
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
     public static final String KEY_USER_ID = "userID";
     public static final String KEY_PROMO_CODE = "promoCode";
 
@@ -175,7 +176,7 @@ public class PaymentActivity extends AppCompatActivity {
      *
      */
     private void enterUserPromoCode(final String promoCode){
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
             //Getting user id from shared pref
             SharedPreferences shared = getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE);
@@ -290,7 +291,7 @@ public class PaymentActivity extends AppCompatActivity {
             };
 
             // Use Volley Library to handle JSON Object Request
-            queue.add(jsonObjReq);
+            requestQueue.add(jsonObjReq);
     }
 
     @Override
@@ -326,7 +327,7 @@ public class PaymentActivity extends AppCompatActivity {
      *
      */
     private void loadUserCredit(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         //Getting user id from shared pref
         SharedPreferences shared = getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE);
@@ -390,7 +391,7 @@ public class PaymentActivity extends AppCompatActivity {
         };
 
         // Use Volley Library to handle JSON Object Request
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**

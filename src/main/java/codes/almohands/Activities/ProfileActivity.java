@@ -62,6 +62,7 @@ public class ProfileActivity extends AppCompatActivity {
     private Uri filePath;
 
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 
     String userPictureFromDatabase, userFBImageFromDatabase, userLinkedinImageFromDatabase, userGoogleImageFromDatabase;
     String userTypeFromDatabase, userIDFromDatabase, userAboutFromDatabase, userTokenFromDatabase, user_REG_Method, havePlace;
@@ -206,7 +207,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private void updateUserImage(final String newDataURL, final String newImageURL)
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         final Map<String, String> postParam = new HashMap<>();
         postParam.put(KEY_ID, userIDFromDatabase);
@@ -246,7 +247,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void set_ActionBar()
@@ -350,7 +351,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     private void loadUserDataByID(final String token)
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put("userID", token);
@@ -426,12 +427,12 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void loadUserInterests()
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         SharedPreferences shared = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         String userIDFromDatabase = shared.getString("CurrentUserID", "");
 
@@ -492,6 +493,6 @@ public class ProfileActivity extends AppCompatActivity {
             }
         };
 
-        queue.add(postRequest);
+        requestQueue.add(postRequest);
     }
 }

@@ -52,6 +52,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     private SharedPreferences shared;
     private String projectTitle, projectDescription, projectLink, projectImage, projectOwner, projectID;
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 
     private View line1, line2, line3;
 
@@ -286,7 +287,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     }
 
     private void updateProject(final String type, final String newValue) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
 
@@ -329,11 +330,11 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void deleteProject() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
 
@@ -374,7 +375,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     private void deleteProjectAlertDialog() {

@@ -1,5 +1,6 @@
 package codes.almohands.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,8 +46,7 @@ public class UserInterestsFragment extends Fragment {
 
     /**
      * Each flag mirrors whether the matching BG and TRUE views are visible, so a tap knows which
-     * way to toggle. The flags start false and are set true in onStart only for interests stored
-     * as "1".
+     * way to toggle. onStart clears them with the views and sets true those stored as "1".
      */
     private boolean interestChecked1 = false;
     private boolean interestChecked2 = false;
@@ -59,6 +59,7 @@ public class UserInterestsFragment extends Fragment {
     private boolean interestChecked9 = false;
 
     private URLS urls;
+    private RequestQueue requestQueue;
     SharedPreferences shared2;
 
     /**
@@ -83,6 +84,14 @@ public class UserInterestsFragment extends Fragment {
         // Reloaded here as well as in onCreate so that values written to the preferences while the
         // fragment was stopped are picked up before the checkmarks are set.
         loadUserInterests();
+        // All start unchecked, so an interest unchecked while the fragment was stopped shows so.
+        for (View check : new View[]{userInterest1BG, userInterest1TRUE, userInterest2BG, userInterest2TRUE, userInterest3BG, userInterest3TRUE,
+                userInterest4BG, userInterest4TRUE, userInterest5BG, userInterest5TRUE, userInterest6BG, userInterest6TRUE,
+                userInterest7BG, userInterest7TRUE, userInterest8BG, userInterest8TRUE, userInterest9BG, userInterest9TRUE}) {
+            check.setVisibility(View.GONE);
+        }
+        interestChecked1 = interestChecked2 = interestChecked3 = interestChecked4 = interestChecked5 = false;
+        interestChecked6 = interestChecked7 = interestChecked8 = interestChecked9 = false;
         // Each flag is "1" only when the matching key in "CurrentUserInterests" holds exactly "1";
         // a missing key loads as "" and leaves that interest unchecked. This block needs
         // onCreateView to have run first, since it dereferences the BG and TRUE views that method
@@ -149,14 +158,13 @@ public class UserInterestsFragment extends Fragment {
             public void onClick(View view) {
                 // The same type string is posted whether the interest is being checked or
                 // unchecked, and the request carries no desired state. The server decides what the
-                // tap means, and local state only flips the visibility.
+                // tap means; locally the tap flips the visibility, and saveInterests the stored value.
                 if (!interestChecked1) {
                     userInterest1BG.setVisibility(View.VISIBLE);
                     userInterest1TRUE.setVisibility(View.VISIBLE);
                     saveInterests("construction");
                     // The request is asynchronous, so this reload runs before the server replies.
-                    // It rereads whatever the preferences held before the tap, not the result of
-                    // this save.
+                    // It rereads the preferences, which saveInterests has already toggled.
                     loadUserInterests();
                     // The flag is flipped after the views are updated and the request is queued. A
                     // second tap then sends the opposite toggle.
@@ -360,12 +368,16 @@ public class UserInterestsFragment extends Fragment {
     }
 
     /**
-     * Posts one interest toggle for the current user. The user id comes from "CurrentUserData"
-     * under "CurrentUserID"; when no user is stored, an empty string is sent as the id.
+     * Posts one interest toggle for the current user, and toggles it in "CurrentUserInterests" as
+     * the server does. The user id comes from "CurrentUserData" under "CurrentUserID"; when no
+     * user is stored, an empty string is sent as the id.
      */
     private void saveInterests(String type) {
-        // A new request queue is created on every call rather than shared between taps.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // One request queue for the fragment, shared between taps.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        shared2.edit().putString(type, shared2.getString(type, "").equals("1") ? "0" : "1").apply();
+        // The error below may come after the fragment has left its activity.
+        final Activity activity = getActivity();
 
         SharedPreferences userData = getActivity().getSharedPreferences("CurrentUserData", Context.MODE_PRIVATE);
         String userIDFromDatabase = userData.getString("CurrentUserID", "");
@@ -395,8 +407,8 @@ public class UserInterestsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Network or HTTP failures show a banner but do not revert the checkmark or the
                 // flag set by the tap, so the screen can disagree with the server.
-                Sneaker.with(getActivity())
-                        .setMessage(getString(R.string.error_connection_server), R.color.white)
+                Sneaker.with(activity)
+                        .setMessage(activity.getString(R.string.error_connection_server), R.color.white)
                         .sneakError();
             }
         }) {
@@ -407,7 +419,7 @@ public class UserInterestsFragment extends Fragment {
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     /**

@@ -1,5 +1,6 @@
 package codes.almohands.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,6 +67,7 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
     private String phoneWithCode, mobile_Code, country_Code;
 
     private URLS urls;
+    private RequestQueue requestQueue;
 
     String userTokenFromDatabase, userNameFromDatabase, userMobileFromDatabase, userCountryFromDatabase, userTypeFromDatabase, userAboutFromDatabase, userCityFromDatabase,
             userGenderFromDatabase, userAddressFromDatabase, userPictureFromDatabase, userBirthdateFromDatabase, userMailFromDatabase, userExperienceFromDatabase, userIDFromDatabase;
@@ -196,8 +198,10 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
 
     //Method to make update data request
     private void updateUserData(final String newDataURL) {
-        // Creating RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // Creating RequestQueue once for the fragment.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        // A profession update restarts the activity, so the reply may come after this fragment has left it.
+        final Activity activity = getActivity();
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put(KEY_CURRENT_TOKEN, userTokenFromDatabase);
         // The URL alone decides which field is sent. A URL matching none of these branches sends
@@ -238,7 +242,7 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                             // other message is ignored without feedback. A reply without "message"
                             // is only logged.
                             if (response.getString("message").equals("btngana done")) {
-                                Toast.makeText(getActivity(), "Updated Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Updated Successfully", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -249,8 +253,8 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                     //Response error from the server
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Sneaker.with(getActivity())
-                                .setMessage(getString(R.string.error_connection_server), R.color.white)
+                        Sneaker.with(activity)
+                                .setMessage(activity.getString(R.string.error_connection_server), R.color.white)
                                 .sneakError();
                     }
                 }) {
@@ -265,7 +269,7 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                 return headers;
             }
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 
     }
 
