@@ -34,7 +34,6 @@ import codes.almohands.Activities.ConcreteEstimationOutputActivity;
 import codes.almohands.Activities.FirstActivity;
 import codes.almohands.Activities.PaymentActivity;
 import codes.almohands.Application.GlobalVariables;
-import codes.almohands.Application.URLS;
 
 /** Jobs 12-13: concrete estimation and finishes estimation, from home's core services. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,9 +188,7 @@ public class EstimationTest {
     public void suggestedDrawingsNotCome() {
         Activity output = normalEstimation();
         // The drawings don't come (the server fails): Download saves nothing, Next moves nowhere.
-        String link = System.getProperty("almohands.link");
-        System.setProperty("almohands.link", link + "down/");
-        URLS.setInstance(new URLS());
+        Harness.serverDown();
         try {
             Harness.click(output, "Suggested Drawings");
             Activity drawings = Harness.next(output);
@@ -202,8 +199,7 @@ public class EstimationTest {
             assertTrue(Harness.texts(drawings).contains("No more designs"));
             assertFalse(drawings.findViewById(R.id.nextDesign).isEnabled());
         } finally {
-            System.setProperty("almohands.link", link);
-            URLS.setInstance(new URLS());
+            Harness.serverUp();
         }
     }
 

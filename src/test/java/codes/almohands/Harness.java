@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import codes.almohands.Activities.LoginActivity;
+import codes.almohands.Application.URLS;
 import server.BackendStandIn;
 
 /** Shared steps of the job tests: the server stand-in, waiting for Volley, what a screen shows. */
@@ -43,6 +46,18 @@ public final class Harness {
         System.setProperty("almohands.link", server.link());
         server.reset();
         return server;
+    }
+
+    /** From here on the app's new URLS point where the server answers 404 to every call. */
+    public static void serverDown() {
+        System.setProperty("almohands.link", BackendStandIn.start().link() + "down/");
+        URLS.setInstance(new URLS());
+    }
+
+    /** The app's new URLS point at the server again, as server() left them. */
+    public static void serverUp() {
+        System.setProperty("almohands.link", BackendStandIn.start().link());
+        URLS.setInstance(new URLS());
     }
 
     public static Context context() {
@@ -200,6 +215,17 @@ public final class Harness {
     }
 
     /** The text of the TextView with this id. */
+    /** A finger pulling the screen's list (its swipe-refresh layout) down from its top. */
+    public static void pull(Activity activity) {
+        View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -14,8 +14,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -65,8 +63,7 @@ public class NewsFeedTest {
 
     @After
     public void tearDown() {
-        System.setProperty("almohands.link", server.link());
-        URLS.setInstance(new URLS());
+        Harness.serverUp();
     }
 
     /** What a login leaves in the preferences, for a seed account. */
@@ -80,12 +77,6 @@ public class NewsFeedTest {
         FirstActivity home = Harness.open(FirstActivity.class);
         Harness.waitFor(100, () -> rows(home).getChildCount() > 0);
         return home;
-    }
-
-    /** From here on the app's new URLS point where the server answers 404 to every call. */
-    private void serverDown() {
-        System.setProperty("almohands.link", server.link() + "down/");
-        URLS.setInstance(new URLS());
     }
 
     private static ListView rows(Activity home) {
@@ -127,13 +118,7 @@ public class NewsFeedTest {
             rows(activity).setSelection(0);
         }
         Harness.idle();
-        View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
+        Harness.pull(activity);
     }
 
     /** Picks an item of the popup menu just shown. */
@@ -320,14 +305,7 @@ public class NewsFeedTest {
     @Test
     public void savePostImage() throws Exception {
         FirstActivity home = home("1", "Ahmed Hassan");
-        row(home, 0).findViewById(R.id.tvFeedText).performClick();
-        PostDetailsActivity details = Harness.next(home);
-        ImageView photo = details.findViewById(R.id.postImage);
-        Harness.waitFor(100, () -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-        details.findViewById(R.id.postOptions).performClick();
-        choose(R.id.download_image);
-        ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
-        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        saveFirstPostImage(home);
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Almohnds App").listFiles();
         assertEquals(1, saved.length);
@@ -336,14 +314,20 @@ public class NewsFeedTest {
 
         // In Arabic the date in the file's name holds slashes; the image is saved all the same.
         Harness.prefs("Language_Type").edit().putString("Language Type", "ar").commit();
-        row(home, 0).findViewById(R.id.tvFeedText).performClick();
-        PostDetailsActivity arabic = Harness.next(home);
-        ImageView arabicPhoto = arabic.findViewById(R.id.postImage);
-        Harness.waitFor(100, () -> arabicPhoto.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
-        arabic.findViewById(R.id.postOptions).performClick();
-        choose(R.id.download_image);
-        arabic.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        saveFirstPostImage(home);
         assertEquals(2, new File(Environment.getExternalStorageDirectory(), "Almohnds App").listFiles().length);
+    }
+
+    /** Opens the first post, waits for its picture and saves it, granting the permission asked for. */
+    private static void saveFirstPostImage(FirstActivity home) {
+        row(home, 0).findViewById(R.id.tvFeedText).performClick();
+        PostDetailsActivity details = Harness.next(home);
+        ImageView photo = details.findViewById(R.id.postImage);
+        Harness.waitFor(100, () -> photo.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        details.findViewById(R.id.postOptions).performClick();
+        choose(R.id.download_image);
+        ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     // ---------------------------------------------------------------- job 10
@@ -445,7 +429,7 @@ public class NewsFeedTest {
         row(home, 0).findViewById(R.id.tvFeedText).performClick();
         PostDetailsActivity details = Harness.next(home);
         Harness.waitFor(100, () -> comment(details, "Great idea, thanks!") != null);
-        serverDown();
+        Harness.serverDown();
         // The comments reload; their new adapter calls the failing server and reports it on the
         // post's screen, which it is given (not the application context).
         Object shown = comments(details).getAdapter();

@@ -15,9 +15,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
@@ -340,7 +337,7 @@ public class PlacesTest {
         tap(home, s(R.string.finishes_suppliers));
         Activity list = Harness.next(home);
         shown(list, "Nile Finishes Store");
-        pull(list);
+        Harness.pull(list);
         rows(list, R.id.placesRecyclerView).scrollListBy(600);
         tap(list, "Nile Finishes Store");
         Activity info = started(list);
@@ -365,17 +362,6 @@ public class PlacesTest {
     /** The framework list inside a RecyclerView. */
     private static AbsListView rows(Activity activity, int list) {
         return (AbsListView) ((ViewGroup) activity.findViewById(list)).getChildAt(0);
-    }
-
-    /** A finger pulling the list down from its top. */
-    private static void pull(Activity activity) {
-        View layout = activity.findViewById(R.id.swipeRefreshFriendsLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 60, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 300, 0));
     }
 
     private static String s(int id) {

@@ -33,7 +33,6 @@ import codes.almohands.Activities.ProjectDetailsActivity;
 import codes.almohands.Activities.ShareWithFriendsActivity;
 import codes.almohands.Activities.SignupActivity;
 import codes.almohands.Activities.TermsOfUseActivity;
-import codes.almohands.Application.URLS;
 
 import com.android.volley.NetworkDispatcher;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -72,8 +71,7 @@ public class ProfileAndWalletTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale); // the language switch sets the JVM's default locale
-        System.setProperty("almohands.link", Harness.server().link()); // at the server again, if a test took it down
-        URLS.setInstance(new URLS());
+        Harness.serverUp(); // at the server again, if a test took it down
     }
 
     private static FirstActivity login(String mobile, String password) {
@@ -264,8 +262,7 @@ public class ProfileAndWalletTest {
     @Test
     public void interestFailingAfterTheProfileClosedIsReported() {
         ActivityController<ProfileActivity> profile = profile(ahmed());
-        System.setProperty("almohands.link", System.getProperty("almohands.link") + "down/"); // 404 to every call
-        URLS.setInstance(new URLS());
+        Harness.serverDown();
         Harness.tab(profile.get(), R.id.profile_tabs, 2);
         profile.get().findViewById(R.id.interest_image_2).performClick();
         profile.pause().stop().destroy();

@@ -38,7 +38,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
     private EditText userNewPass;
     private Button logIn;
     private URLS urls = URLS.getInstance();
-    private RequestQueue queue;
+    private RequestQueue requestQueue;
 
     public static final String KEY_USER_NEW_PASS = "NewPass";
     public static final String KEY_USER_MOBILE = "uMobile";
@@ -86,7 +86,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
 
     private void resetPass(final String passwordHolder) {
 
-        if (queue == null) queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
 
@@ -143,7 +143,7 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
 
     }
 

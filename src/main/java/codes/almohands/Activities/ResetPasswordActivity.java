@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     private EditText userMobile;
     private Button resetPass;
     private URLS urls = URLS.getInstance();
-    private RequestQueue queue;
+    private RequestQueue requestQueue;
     private CountryCodePicker ccp;
     private String userCountry, userCountryCode;
 
@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private void resetUserPassword(final String phoneWithCodeHolder) {
-        if (queue == null) queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put(KEY_USER_MOBILE, phoneWithCodeHolder);
@@ -149,7 +149,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
 

@@ -84,7 +84,7 @@ public class SignupActivity extends AppCompatActivity {
 
     //Initialize objects and variables.
     private URLS urls = URLS.getInstance();
-    private RequestQueue queue;
+    private RequestQueue requestQueue;
     /**
      * "0" is raw phone data, "1" Facebook, "2" Twitter, "3" Google and "4" LinkedIn, as set by the
      * checks below and read in signUpWithPHP.
@@ -494,7 +494,7 @@ public class SignupActivity extends AppCompatActivity {
     // state - 5 "mail registered").
     private void signUpWithPHP(final String username, final String mail, final String phone, final String phoneWithCode, final String pass, final String birthDate, final String gender, final String inviteCode, View button) {
         // One request queue serves every signup attempt.
-        if (queue == null) queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         SharedPreferences userProfessionCheck = getSharedPreferences("Profession_Type", Context.MODE_PRIVATE);
         // When no profession is saved, the user type sent is "user".
@@ -654,7 +654,7 @@ public class SignupActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
 
     //The following code responsible for getting the raw
