@@ -35,7 +35,7 @@ import codes.almohands.Activities.FirstActivity;
 import codes.almohands.Activities.PaymentActivity;
 import codes.almohands.Application.GlobalVariables;
 
-/** Jobs 12-13: concrete estimation and finishes estimation, from home's core services. */
+/** Concrete estimation and finishes estimation, from home's core services. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1400dp")

@@ -35,7 +35,7 @@ import codes.almohands.Activities.LoginActivity;
 import codes.almohands.Application.URLS;
 import server.BackendStandIn;
 
-/** Shared steps of the job tests: the server stand-in, waiting for Volley, what a screen shows. */
+/** Shared steps of the tests: the server stand-in, waiting for Volley, what a screen shows. */
 public final class Harness {
     private Harness() {
     }

@@ -49,7 +49,7 @@ import codes.almohands.Activities.ProfileActivity;
 import codes.almohands.Application.URLS;
 import server.BackendStandIn;
 
-/** Jobs 7-11: the news feed, likes, a post's details and comments, adding a post, a writer's profile. */
+/** The news feed, likes, a post's details and comments, adding a post, a writer's profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsFeedTest {
@@ -142,7 +142,7 @@ public class NewsFeedTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    // ---------------------------------------------------------------- job 7
+    // ---------------------------------------------------------------- feed
 
     @Test
     public void feedLoadsNextPageOnScrollStopsAtTheEndAndRefreshes() {
@@ -202,7 +202,7 @@ public class NewsFeedTest {
         assertEquals("First post again", card(home, 0, R.id.tvFeedText));
     }
 
-    // ---------------------------------------------------------------- job 8
+    // ---------------------------------------------------------------- likes
 
     @Test
     public void likeAndUnlikeAnyPostInAnyOrderKeepOnReload() {
@@ -240,7 +240,7 @@ public class NewsFeedTest {
         assertEquals("0", card(home, 6, R.id.isLiked));
     }
 
-    // ---------------------------------------------------------------- job 9
+    // ---------------------------------------------------------------- post details
 
     @Test
     public void commentsLoadAddOneRefuseEmptyDeleteOwn() {
@@ -330,7 +330,7 @@ public class NewsFeedTest {
         details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    // ---------------------------------------------------------------- job 10
+    // ---------------------------------------------------------------- adding a post
 
     @Test
     public void addPostWithPicture() {
@@ -382,7 +382,7 @@ public class NewsFeedTest {
         assertEquals("Mona Adel", Harness.text(row(home, 0), R.id.tvName));
     }
 
-    // ---------------------------------------------------------------- job 11
+    // ---------------------------------------------------------------- a writer's profile
 
     @Test
     public void writerProfileProjectsAndProjectDetails() {

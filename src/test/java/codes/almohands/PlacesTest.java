@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14-16: suggested places and their products, adding places, my places. */
+/** Suggested places and their products, adding places, my places. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 
@@ -47,9 +47,9 @@ public class PlacesTest {
         Harness.server();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ paths
 
-    /** Job 14: home's places -> a category -> a place -> call, products -> add a product as owner. */
+    /** Home's places -> a category -> a place -> call, products -> add a product as owner. */
     @Test
     public void suggestedPlaceCallProductsAndAddProduct() throws Exception {
         FirstActivity home = home("1");
@@ -98,7 +98,7 @@ public class PlacesTest {
                 .getString("product_image").contains("product-upload-"));
     }
 
-    /** Job 15: add a supplier and a company (time pickers, logo) and find them in their lists. */
+    /** Add a supplier and a company (time pickers, logo) and find them in their lists. */
     @Test
     public void addSupplierAndCompanyPlaces() throws Exception {
         FirstActivity home = home("2");
@@ -171,7 +171,7 @@ public class PlacesTest {
         assertTrue(Harness.texts(mine).containsAll(List.of("Stone Garden", "Delta Steel Depot")));
     }
 
-    /** Job 16: my places lists the user's own places; the owner deletes one. */
+    /** My places lists the user's own places; the owner deletes one. */
     @Test
     public void myPlacesListAndDelete() throws Exception {
         FirstActivity home = home("1");
@@ -255,7 +255,7 @@ public class PlacesTest {
         String id = Harness.api("register", "userMobile", "01155555555", "userName", "Sara Nabil", "userPassword", "123456").getString("userId");
         FirstActivity home = home(id);
         shadowOf(home).clickMenuItem(R.id.action_my_places);
-        shown(Harness.next(home), s(R.string.a_no_places));
+        shown(Harness.next(home), s(R.string.no_own_places));
 
         Harness.api("suggestedPlaces", "ownerID", id, "placeType", "1", "placeName", "Empty Depot", "placeMobile", "011",
                 "placeAddress", "1 Road", "placeDescreption", "New", "placeStartTime", "9 : 0 AM", "placeEndTime", "5 : 0 PM");
@@ -265,7 +265,7 @@ public class PlacesTest {
         Activity info = started(list);
         tap(info, s(R.string.add_product));
         Activity products = Harness.next(info);
-        shown(products, s(R.string.b_no_products));
+        shown(products, s(R.string.no_products));
         assertTrue(products.findViewById(R.id.add_product).isShown());
         // The place is gone from the server when a product is sent: the form says so and stays usable.
         Harness.api("deleteSuggestedPlaces", "placeID", Harness.prefs("placeDetails").getString("placeID", ""));
@@ -280,7 +280,7 @@ public class PlacesTest {
         assertEquals("1", Harness.api("deleteSuggestedPlaces", "placeID", garden).getString("state"));
         scroll(home, R.id.suggestedPlacesRecyclerView, 2);
         tap(home, s(R.string.landscape_suppliers));
-        shown(Harness.next(home), s(R.string.b_no_places));
+        shown(Harness.next(home), s(R.string.no_places));
     }
 
     /** The forms send nothing while a field is missing; the pickers write 12-hour times. */

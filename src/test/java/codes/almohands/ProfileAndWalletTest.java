@@ -55,7 +55,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 17-23 of PLAN.md, run from home as a user would, then the rules they rest on. */
+/**
+ * Offers, own profile, wallet, payment, settings, sharing, terms and supporters, run from home as a
+ * user would, then the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndWalletTest {
@@ -148,9 +151,9 @@ public class ProfileAndWalletTest {
         return Harness.waitNext(profile);
     }
 
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ paths
 
-    /** Job 17: the offers tab shows skeleton rows, then the three sample offers; so does a pull. */
+    /** The offers tab shows skeleton rows, then the three sample offers; so does a pull. */
     @Test
     public void offersShowAfterTheirSkeletonAndOnPullToRefresh() {
         FirstActivity home = ahmed();
@@ -170,7 +173,7 @@ public class ProfileAndWalletTest {
         assertEquals(3, rows.getAdapter().getCount());
     }
 
-    /** Job 18: a picture through the cropper stand-in is uploaded; the profile loads it back. */
+    /** A picture through the cropper stand-in is uploaded; the profile loads it back. */
     @Test
     public void profilePictureIsCroppedUploadedAndServedBack() throws Exception {
         FirstActivity home = ahmed();
@@ -192,7 +195,7 @@ public class ProfileAndWalletTest {
         Harness.waitFor(() -> picture.equals(user(again).getString("CurrentUserPicture", "")));
     }
 
-    /** Job 18: the projects tab lists the projects; one is added, opened and edited (deleted below). */
+    /** The projects tab lists the projects; one is added, opened and edited (deleted below). */
     @Test
     public void projectIsAddedOpenedAndEdited() {
         ProfileActivity profile = menu(ahmed(), R.id.action_profile);
@@ -225,7 +228,7 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.api("loadProjects", "userID", "1").toString().contains("Clinic, New Maadi"));
     }
 
-    /** Job 18: a tap toggles an interest on the server; it is kept for the next visit. */
+    /** A tap toggles an interest on the server; it is kept for the next visit. */
     @Test
     public void interestIsToggledAndKept() {
         FirstActivity home = ahmed();
@@ -258,7 +261,7 @@ public class ProfileAndWalletTest {
         assertFalse(second.get().findViewById(R.id.interest_check_true_1).isShown());
     }
 
-    /** Job 18: a tap whose request fails after the profile has closed is still reported. */
+    /** A tap whose request fails after the profile has closed is still reported. */
     @Test
     public void interestFailingAfterTheProfileClosedIsReported() {
         ActivityController<ProfileActivity> profile = profile(ahmed());
@@ -273,14 +276,14 @@ public class ProfileAndWalletTest {
         });
     }
 
-    /** Job 19: the wallet; payment shows the credit, takes a promo code and opens PayME. */
+    /** The wallet; payment shows the credit, takes a promo code and opens PayME. */
     @Test
     public void walletAndPaymentWithAPromoCode() {
         FirstActivity home = ahmed();
         Activity wallet = menu(home, R.id.action_wallet);
-        assertTrue(Harness.texts(wallet).contains(wallet.getString(R.string.b_wallet_text)));
+        assertTrue(Harness.texts(wallet).contains(wallet.getString(R.string.wallet_text)));
 
-        // Reached from an estimation's "not enough credit" dialog (job 12).
+        // Reached from an estimation's "not enough credit" dialog.
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class).setup();
         PaymentActivity payment = controller.get();
         AlertDialog notice = dialog();
@@ -312,7 +315,7 @@ public class ProfileAndWalletTest {
         return d;
     }
 
-    /** Job 20: general settings switch the language; the app restarts at home in it. */
+    /** General settings switch the language; the app restarts at home in it. */
     @Test
     public void settingsSwitchTheLanguage() {
         GeneralSettingsActivity settings = menu(ahmed(), R.id.action_general_settings);
@@ -329,7 +332,7 @@ public class ProfileAndWalletTest {
         assertTrue(Harness.texts(home).containsAll(List.of("الأخبار", "العروض")));
     }
 
-    /** Job 21: the invite code is shared through the chooser and copied to the clipboard. */
+    /** The invite code is shared through the chooser and copied to the clipboard. */
     @Test
     public void shareWithFriendsSharesAndCopiesTheInviteCode() {
         ShareWithFriendsActivity share = menu(ahmed(), R.id.action_share_with_friends);
@@ -347,7 +350,7 @@ public class ProfileAndWalletTest {
         assertEquals("Code copied", toast());
     }
 
-    /** Job 22: the terms, from the sign-up form, show their twelve sections from the raw files. */
+    /** The terms, from the sign-up form, show their twelve sections from the raw files. */
     @Test
     public void termsOfUseShowTheirSections() {
         SignupActivity signup = Harness.open(SignupActivity.class);
@@ -360,16 +363,16 @@ public class ProfileAndWalletTest {
         Harness.arrowBack(terms);
     }
 
-    /** Job 23: the supporters screen from home. */
+    /** The supporters screen from home. */
     @Test
     public void supportersScreen() {
         Activity supporters = menu(ahmed(), R.id.action_supporters);
-        assertEquals(List.of("Supporters", supporters.getString(R.string.b_supporters_text)), Harness.texts(supporters));
+        assertEquals(List.of("Supporters", supporters.getString(R.string.supporters_text)), Harness.texts(supporters));
     }
 
     // ------------------------------------------------------------------ rules and branches
 
-    /** Job 18: each personal field is edited and reaches the server under its own key; empty is refused. */
+    /** Each personal field is edited and reaches the server under its own key; empty is refused. */
     @Test
     public void personalFieldsReachTheServerAndEmptyIsRefused() {
         ProfileActivity profile = menu(ahmed(), R.id.action_profile);

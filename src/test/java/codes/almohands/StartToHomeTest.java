@@ -53,7 +53,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.linkedin.platform.LISessionManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
-/** Jobs 1-6: from the launcher through language, log-in, social log-in, sign-up and reset to home. */
+/** From the launcher through language, log-in, social log-in, sign-up and reset to home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartToHomeTest {
 
@@ -72,7 +72,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job1ChooseLanguageByTapAndSlide() {
+    public void chooseLanguageByTapAndSlide() {
         LoginActivity login = loginScreen();
         assertTrue(Harness.texts(login).contains("Forgot password?"));
 
@@ -84,7 +84,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job2LogInWithMobileAndPassword() {
+    public void logInWithMobileAndPassword() {
         LoginActivity login = Harness.logIn(loginScreen(), "01012345678", "123456");
         waitHome(login);
         assertEquals("1", user("CurrentUserID"));
@@ -93,7 +93,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job3FacebookLogInUnknownSignsUpThenKnownGoesHome() throws Exception {
+    public void facebookLogInUnknownSignsUpThenKnownGoesHome() throws Exception {
         LoginManager.setTestAccount("fb-77", "Omar Fathy", "omar@mail.com", "male");
         LoginActivity login = loginScreen();
         Harness.click(login, R.id.login_facebookLoginBTN);
@@ -115,7 +115,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job4SignUpThroughProfessionAndForm() {
+    public void signUpThroughProfessionAndForm() {
         LoginActivity login = loginScreen();
         Harness.click(login, R.id.login_SignUpBTN);
         SignupActivity signup = chooseProfession(Harness.next(login), 2);
@@ -135,7 +135,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job5ResetPasswordThroughCode() {
+    public void resetPasswordThroughCode() {
         LoginActivity login = loginScreen();
         Harness.click(login, R.id.login_resetPassBTN);
         Harness.arrowBack(Harness.next(login));
@@ -160,7 +160,7 @@ public class StartToHomeTest {
     }
 
     @Test
-    public void job6HomeSectionsMenuAndSuggestedPlacesTab() {
+    public void homeSectionsMenuAndSuggestedPlacesTab() {
         FirstActivity home = reopenLoggedIn("1");
         Harness.waitFor(() -> Harness.texts(home).contains("2 hours ago"));
         Harness.tab(home, R.id.home_tabs, 1);
@@ -318,7 +318,7 @@ public class StartToHomeTest {
         SignupActivity signup = Harness.next(profession);
         assertEquals("Surveyor", Harness.prefs("Profession_Type").getString("Profession Type", ""));
 
-        View verifyPhone = Harness.find(signup, signup.getString(R.string.b_verify_phone));
+        View verifyPhone = Harness.find(signup, signup.getString(R.string.verify_phone));
         verifyPhone.performClick();
         signIn(signup);
         assertNull(shadowOf(signup).getNextStartedActivity()); // cancelled: stays on the form
