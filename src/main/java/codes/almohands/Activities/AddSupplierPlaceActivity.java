@@ -61,7 +61,7 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
     private TextView startTime;
     private TextView endTime;
 
-    private Uri placeImageUri,item_1_ImageUri,item_2_ImageUri,item_3_ImageUri,item_4_ImageUri;
+    private Uri pickedImageUri,item_1_ImageUri,item_2_ImageUri,item_3_ImageUri,item_4_ImageUri;
     private Bitmap bitmap;
     private String encodedPostImage;
     private URLS urls = URLS.getInstance();
@@ -273,10 +273,10 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == GALLERY_PICK && resultCode == RESULT_OK) {
-            placeImageUri = data.getData();
-            currentImageView.setImageURI(placeImageUri);
+            pickedImageUri = data.getData();
+            currentImageView.setImageURI(pickedImageUri);
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), placeImageUri);
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), pickedImageUri);
                 if (currentImageView == placeImage) {
                     convertImageBitmapIntoBase64(bitmap);
                 }
@@ -436,7 +436,7 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
      * Builds the POST body from the validated fields plus the owner ID from "CurrentUserData". A
      * missing ID is sent as an empty string.
      */
-    private void addNewSupplier(final String type, final String name, final String mobile, final String decription, final String address, final String startDate, final String endDate) {
+    private void addNewSupplier(final String type, final String name, final String mobile, final String decription, final String address, final String placeStartTime, final String placeEndTime) {
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
@@ -456,9 +456,9 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
 
         postParam.put(KEY_PLACE_ADDRESS, address);
 
-        postParam.put(KEY_PLACE_START_TIME, startDate);
+        postParam.put(KEY_PLACE_START_TIME, placeStartTime);
 
-        postParam.put(KEY_PLACE_END_TIME, endDate);
+        postParam.put(KEY_PLACE_END_TIME, placeEndTime);
 
         if (havePlaceImage) {
             // May put a null value if no pick succeeded. The JSONObject constructor then drops the

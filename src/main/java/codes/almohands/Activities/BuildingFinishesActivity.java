@@ -1004,10 +1004,10 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                     else if (simpleSelectedBuildingType.equals("1")){
 
                         String landArea = simpleOutsideArea.getText().toString().trim();
-                        String flatArea = simpleFloorsNumber.getText().toString().trim();
+                        String floorsNumber = simpleFloorsNumber.getText().toString().trim();
 
                         // The land area is reported before the floor count when both are empty.
-                        if (flatArea.isEmpty() || landArea.isEmpty()) {
+                        if (floorsNumber.isEmpty() || landArea.isEmpty()) {
                             if (landArea.isEmpty()) {
                                 Sneaker.with(BuildingFinishesActivity.this)
                                         .setMessage(getString(R.string.enter_land_area), R.color.black)
@@ -1016,7 +1016,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                                 simpleOutsideArea.setError(getResources().
                                         getString(R.string.enter_land_area));
 
-                            } else if (flatArea.isEmpty()) {
+                            } else if (floorsNumber.isEmpty()) {
                                 Sneaker.with(BuildingFinishesActivity.this)
                                         .setMessage(getString(R.string.enter_floors_number), R.color.black)
                                         .sneakWarning();
@@ -1068,11 +1068,11 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                     else if(simpleSelectedBuildingType.equals("3")){
 
                         String landArea = simpleOutsideArea.getText().toString().trim();
-                        String flatArea = simpleFloorsNumber.getText().toString().trim();
+                        String floorsNumber = simpleFloorsNumber.getText().toString().trim();
 
                         // This is the same requirement as outside only: the land area and the
                         // floor count must both be filled.
-                        if (flatArea.isEmpty() || landArea.isEmpty()) {
+                        if (floorsNumber.isEmpty() || landArea.isEmpty()) {
                             if (landArea.isEmpty()) {
                                 Sneaker.with(BuildingFinishesActivity.this)
                                         .setMessage(getString(R.string.enter_land_area), R.color.black)
@@ -1081,7 +1081,7 @@ public class BuildingFinishesActivity extends AppCompatActivity {
                                 simpleOutsideArea.setError(getResources().
                                         getString(R.string.enter_land_area));
 
-                            } else if (flatArea.isEmpty()) {
+                            } else if (floorsNumber.isEmpty()) {
                                 Sneaker.with(BuildingFinishesActivity.this)
                                         .setMessage(getString(R.string.enter_floors_number), R.color.black)
                                         .sneakWarning();
@@ -1313,8 +1313,8 @@ public class BuildingFinishesActivity extends AppCompatActivity {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JSONArray lengthArray = GV.getWidthArray();
-                JSONArray widthArray = GV.getLengthArray();
+                JSONArray lengthArray = GV.getLengthArray();
+                JSONArray widthArray = GV.getWidthArray();
                 // if the space is room
                 if (spaceType.equals(getString(R.string.room))) {
                     // check if all rooms data is completed

@@ -394,30 +394,30 @@ public class ChooseLanguageActivity extends AppCompatActivity {
                         String user_REG_Method = response.getString("userRegistrationType");
                         //save the data for this user in shared preference
                         SharedPreferences sharedPre = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
-                        SharedPreferences.Editor editor3 = sharedPre.edit();
+                        SharedPreferences.Editor editor = sharedPre.edit();
                         // The login state here is a boolean in "CurrentUserData". The check in
                         // onCreate instead reads the string status from SessionManager, and this
                         // write does not change it.
-                        editor3.putBoolean("CurrentUserLogInState", true);
-                        editor3.putString("CurrentUserID", userIDFromDatabase);
-                        editor3.putString("CurrentUserFullName", userNameFromDatabase);
-                        editor3.putString("CurrentUserCountry", userCountryFromDatabase);
-                        editor3.putString("CurrentUserMobile", userMobileFromDatabase);
-                        editor3.putString("CurrentUserType", userTypeFromDatabase);
-                        editor3.putString("CurrentUserMail", userMailFromDatabase);
-                        editor3.putString("CurrentUserGender", userGenderFromDatabase);
-                        editor3.putString("CurrentUserBirthdate", userBirthdateFromDatabase);
-                        editor3.putString("CurrentUserCity", userCityFromDatabase);
-                        editor3.putString("CurrentUserPicture", userPictureFromDatabase);
-                        editor3.putString("CurrentUserExperience", userExperienceFromDatabase);
-                        editor3.putString("CurrentUserFBPicture", userFBImageFromDatabase);
-                        editor3.putString("CurrentUserLinkedinPicture", userLinkedinImageFromDatabase);
-                        editor3.putString("CurrentUserGooglePicture", userGoogleImageFromDatabase);
-                        editor3.putString("CurrentUserRegMethod", user_REG_Method);
-                        editor3.putString("CurrentUserAbout", userAboutFromDatabase);
-                        editor3.putString("CurrentUserInviteCode", userInviteCodeFromDatabase);
-                        editor3.putString("havePlace", havePlace);
-                        editor3.apply();
+                        editor.putBoolean("CurrentUserLogInState", true);
+                        editor.putString("CurrentUserID", userIDFromDatabase);
+                        editor.putString("CurrentUserFullName", userNameFromDatabase);
+                        editor.putString("CurrentUserCountry", userCountryFromDatabase);
+                        editor.putString("CurrentUserMobile", userMobileFromDatabase);
+                        editor.putString("CurrentUserType", userTypeFromDatabase);
+                        editor.putString("CurrentUserMail", userMailFromDatabase);
+                        editor.putString("CurrentUserGender", userGenderFromDatabase);
+                        editor.putString("CurrentUserBirthdate", userBirthdateFromDatabase);
+                        editor.putString("CurrentUserCity", userCityFromDatabase);
+                        editor.putString("CurrentUserPicture", userPictureFromDatabase);
+                        editor.putString("CurrentUserExperience", userExperienceFromDatabase);
+                        editor.putString("CurrentUserFBPicture", userFBImageFromDatabase);
+                        editor.putString("CurrentUserLinkedinPicture", userLinkedinImageFromDatabase);
+                        editor.putString("CurrentUserGooglePicture", userGoogleImageFromDatabase);
+                        editor.putString("CurrentUserRegMethod", user_REG_Method);
+                        editor.putString("CurrentUserAbout", userAboutFromDatabase);
+                        editor.putString("CurrentUserInviteCode", userInviteCodeFromDatabase);
+                        editor.putString("havePlace", havePlace);
+                        editor.apply();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

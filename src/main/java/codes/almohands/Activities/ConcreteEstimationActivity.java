@@ -95,7 +95,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
         super.onStart();
         // The onboarding spotlight runs only once. The flag is cleared right after the sequence is
         // scheduled, and "FirstTimeUseApp" is set for use elsewhere.
-        SharedPreferences shared = getSharedPreferences("CurrentUserData", 0);
+        SharedPreferences shared = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         boolean firstTimeUseCost = shared.getBoolean("FirstTimeUseCostEstimation", false);
         if (firstTimeUseCost) {
             PreferencesManager mPreferencesManager = new PreferencesManager(getApplicationContext());
@@ -128,7 +128,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
         // onStart runs after onCreate, so ceilingButton is already bound here. Any failure while
         // reading the stored type falls back to the advanced defaults.
         try {
-            SharedPreferences shared2 = getSharedPreferences("userType", 0);
+            SharedPreferences shared2 = getSharedPreferences("userType", MODE_PRIVATE);
             String type = shared2.getString("type", "0");
             if (type.equals("0")) {
                 // A stored type of "0" (nothing saved yet) is handled like an advanced user.
@@ -150,7 +150,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                 ceilingButton.setText(getString(R.string.slap));
                 selectedUserType = "2";
             }
-        } catch (Exception c) {
+        } catch (Exception e) {
 
             selectedCeilingType = "99";
             selectedBaseType = "99";
@@ -523,7 +523,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                                 String ceiling_Type, String base_Type, String url) {
         RequestQueue queue = Volley.newRequestQueue(this);
         Map<String, String> postParam = new HashMap<String, String>();
-        SharedPreferences shared = getSharedPreferences("CurrentUserData", 0);
+        SharedPreferences shared = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         // The user id defaults to an empty string when no user is stored.
         String currentUserIDFromDatabase = shared.getString("CurrentUserID", "");
         String landArea="";
@@ -558,7 +558,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String state = (String) response.getString("state");
+                            String state = response.getString("state");
                             // A state of "1" carries the results and "0" means the balance is too
                             // low. Any other state stops the button and only updates the stored
                             // user type below.
@@ -602,7 +602,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                                 }
                                 // The output screen reads every result from this preferences file.
                                 // The values must be written before the activity is started.
-                                SharedPreferences shared = getSharedPreferences("CostEstimationOutputsForOrdinaryPeople", 0);
+                                SharedPreferences shared = getSharedPreferences("CostEstimationOutputsForOrdinaryPeople", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = shared.edit();
                                 editor.putString("cementAmount", cementAmount);
                                 editor.putString("ironAmount", ironAmount);
@@ -651,7 +651,7 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
                             }
                             // The chosen user type is saved after any parsed reply, so onStart
                             // restores it on the next visit.
-                            SharedPreferences shared2 = getSharedPreferences("userType", 0);
+                            SharedPreferences shared2 = getSharedPreferences("userType", MODE_PRIVATE);
                             SharedPreferences.Editor editor = shared2.edit();
                             editor.putString("type", selectedUserType);
                             editor.apply();
@@ -709,8 +709,8 @@ public class ConcreteEstimationActivity extends AppCompatActivity {
         dialogInputDataType.setGravity(Gravity.CENTER);
         dialogInputDataType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         dialogInputDataType.setTextColor(getResources().getColor(R.color.black));
-        EditText emailEF = (EditText) dialogView.findViewById(R.id.new_data);
-        emailEF.setVisibility(View.GONE);
+        EditText newDataInput = (EditText) dialogView.findViewById(R.id.new_data);
+        newDataInput.setVisibility(View.GONE);
         dialogCover.setVisibility(View.VISIBLE);
         dialogCover.setImageResource(R.drawable.bg_new_price);
         final AlertDialog alertDialog = dialogBuilder.create();

@@ -73,9 +73,9 @@ public class ConcreteEstimationOutputActivity extends AppCompatActivity {
 
         itemsTotalCost = (Button) findViewById(R.id.total_items_cost_btn);
         itemsTotalPrice = shared.getString("itemsTotalPrice", "");
-        float totalPriceInt = Float.parseFloat(itemsTotalPrice);
+        float totalPrice = Float.parseFloat(itemsTotalPrice);
         DecimalFormat formatter = new DecimalFormat("#,###,###");
-        String formattedTotalPrice = formatter.format(totalPriceInt);
+        String formattedTotalPrice = formatter.format(totalPrice);
         itemsAllCost.setText(formattedTotalPrice);
         itemsTotalCost.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class ConcreteEstimationOutputActivity extends AppCompatActivity {
                     if (firstTotalPrice.equals("false")) {
 
                         itemsTotalPrice = shared.getString("itemsTotalPrice", "");
-                        float totalPriceInt = Float.parseFloat(itemsTotalPrice);
+                        float totalPrice = Float.parseFloat(itemsTotalPrice);
                         DecimalFormat formatter = new DecimalFormat("#,###,###");
-                        String formattedTotalPrice = formatter.format(totalPriceInt);
+                        String formattedTotalPrice = formatter.format(totalPrice);
                         itemsAllCost.setText(formattedTotalPrice);
 
                         itemsCurrency = shared.getString("itemsTotalPriceCurrency", "");

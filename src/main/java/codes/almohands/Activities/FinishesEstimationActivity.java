@@ -174,8 +174,8 @@ public class FinishesEstimationActivity extends AppCompatActivity {
      * an earlier estimate.
      */
     private void clearFinishesSharedData() {
-        SharedPreferences building = getSharedPreferences("buildingFinishesAdvancedOutputs", MODE_PRIVATE);
-        SharedPreferences.Editor editor = building.edit();
+        SharedPreferences buildingOutputs = getSharedPreferences("buildingFinishesAdvancedOutputs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = buildingOutputs.edit();
         editor.putString("blockNumber", "0");
         editor.putString("sandAmount", "0");
         editor.putString("cementAmount", "0");

@@ -54,9 +54,8 @@ public class FinishesOutputActivity extends AppCompatActivity {
         set_ActionBar();
         initViews();
 
-        // Mode 0 is Context.MODE_PRIVATE. Every value here is a string code, and "0" stands in
-        // when a key was never written.
-        SharedPreferences shared = getSharedPreferences("typesForFinishes", 0);
+        // Every value here is a string code, and "0" stands in when a key was never written.
+        SharedPreferences shared = getSharedPreferences("typesForFinishes", MODE_PRIVATE);
         final String userType = shared.getString("userType", "0");
         final String plasteringTpye = shared.getString("plasteringType", "0");
         final String plasteringSubType = shared.getString("plasteringSubType", "0");
@@ -79,7 +78,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
             // For "1" the rows come from "buildingFinishesAdvancedOutputs", and any other userType
             // adds nothing.
             if (userType.equals("0")) {
-                SharedPreferences simpleUserShared = getSharedPreferences("simpleUserBuildingOutputs", 0);
+                SharedPreferences simpleUserShared = getSharedPreferences("simpleUserBuildingOutputs", MODE_PRIVATE);
                 String blockNumber = simpleUserShared.getString("blockNumber", "0");
                 // The model arguments are: drawable, name, quantity, unit, price label, unit
                 // price, total, and two currency labels. Float.parseFloat throws
@@ -91,7 +90,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                         , getString(R.string.LE)));
             }
             else if (userType.equals("1")) {
-                SharedPreferences partShared = getSharedPreferences("buildingFinishesAdvancedOutputs", 0);
+                SharedPreferences partShared = getSharedPreferences("buildingFinishesAdvancedOutputs", MODE_PRIVATE);
                 String blockNumber = partShared.getString("blockNumber", "0");
                 String sandAmount = partShared.getString("sandAmount", "0");
                 String cementAmount = partShared.getString("cementAmount", "0");
@@ -139,7 +138,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
             if(plasteringTpye.equals("1")){
                 // Outside plastering (type "1") shows only the whole-building totals. The per-part
                 // amounts read just above it are not put in any row.
-                SharedPreferences partShared = getSharedPreferences("plasteringFinishesOutsideOutputs", 0);
+                SharedPreferences partShared = getSharedPreferences("plasteringFinishesOutsideOutputs", MODE_PRIVATE);
                 String sandAmount = partShared.getString("sandAmount", "0");
                 String cementAmount = partShared.getString("cementAmount", "0");
                 String waterAmount = partShared.getString("waterAmount", "0");
@@ -169,7 +168,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                 if(plasteringTpye.equals("2")){
                     // Type "2" reads the same "plasteringFinishesInsideOutputs" file that types
                     // "3" and "4" use. The three types therefore share one set of stored results.
-                    SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                    SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                     String sandAmount = partShared.getString("sandAmount", "0");
                     String cementAmount = partShared.getString("cementAmount", "0");
                     String waterAmount = partShared.getString("waterAmount", "0");
@@ -198,7 +197,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                 if(plasteringTpye.equals("3")){
                     //For Inside Subtypes
                     if(plasteringSubType.equals("1")){
-                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                         String gypsumPackets = partShared.getString("gypsumPackets", "0");
                         String gearPackets = partShared.getString("gearPackets", "0");
                         String allGearPackets = partShared.getString("allGearPackets", "0");
@@ -219,7 +218,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                     }
                     else if(plasteringSubType.equals("2")){
                         //For Inside Subtypes
-                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                         String sandAmount = partShared.getString("sandAmount", "0");
                         String cementAmount = partShared.getString("cementAmount", "0");
                         String waterAmount = partShared.getString("waterAmount", "0");
@@ -249,7 +248,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                     // sand and water. Subtypes "2" and "3" show only the last three.
                     if(plasteringSubType.equals("1")){
                         //For Inside Subtypes
-                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                         String sandAmount = partShared.getString("sandAmount", "0");
                         String cementAmount = partShared.getString("cementAmount", "0");
                         String waterAmount = partShared.getString("waterAmount", "0");
@@ -287,7 +286,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                     }
                     else if(plasteringSubType.equals("2")){
                         //For Inside Subtypes
-                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                         String sandAmount = partShared.getString("sandAmount", "0");
                         String cementAmount = partShared.getString("cementAmount", "0");
                         String waterAmount = partShared.getString("waterAmount", "0");
@@ -313,7 +312,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
                     }
                     else if(plasteringSubType.equals("3")){
                         //For Inside Subtypes
-                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+                        SharedPreferences partShared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
                         String sandAmount = partShared.getString("sandAmount", "0");
                         String cementAmount = partShared.getString("cementAmount", "0");
                         String waterAmount = partShared.getString("waterAmount", "0");
@@ -409,12 +408,12 @@ public class FinishesOutputActivity extends AppCompatActivity {
      * other type, the earlier results stay and will show on the next visit.
      */
     private void clearFinishesSharedData() {
-        SharedPreferences outside_shared = getSharedPreferences("OUTSIDE", 0);
+        SharedPreferences outside_shared = getSharedPreferences("OUTSIDE", MODE_PRIVATE);
         String type = outside_shared.getString("type", "0");
         if(type.equals("1")){
             // These key names must match the ones onCreate reads. A key that is not reset here
             // keeps its last value.
-            SharedPreferences shared = getSharedPreferences("buildingFinishesAdvancedOutputs", 0);
+            SharedPreferences shared = getSharedPreferences("buildingFinishesAdvancedOutputs", MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();
             editor.putString("blockNumber", "0");
             editor.putString("sandAmount", "0");
@@ -425,7 +424,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
             // read in this process sees "0".
             editor.apply();
 
-            SharedPreferences outside_outs_shared = getSharedPreferences("plasteringFinishesOutsideOutputs", 0);
+            SharedPreferences outside_outs_shared = getSharedPreferences("plasteringFinishesOutsideOutputs", MODE_PRIVATE);
             SharedPreferences.Editor outside_outs_editor = outside_outs_shared.edit();
             outside_outs_editor.putString("sandAmount", "0");
             outside_outs_editor.putString("cementAmount", "0");
@@ -438,7 +437,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
 
             // The inside file also holds the packet counts used by plastering types "3" and "4",
             // so these are reset with the rest.
-            SharedPreferences inside_outs_shared = getSharedPreferences("plasteringFinishesInsideOutputs", 0);
+            SharedPreferences inside_outs_shared = getSharedPreferences("plasteringFinishesInsideOutputs", MODE_PRIVATE);
             SharedPreferences.Editor inside_outs_editor = inside_outs_shared.edit();
             inside_outs_editor.putString("sandAmount", "0");
             inside_outs_editor.putString("cementAmount", "0");
@@ -504,7 +503,7 @@ public class FinishesOutputActivity extends AppCompatActivity {
      */
     public void setAppLanguage() {
         //Get language type from sharedPreference
-        SharedPreferences Language_Type_SharedPref = getSharedPreferences("Language_Type", 0);
+        SharedPreferences Language_Type_SharedPref = getSharedPreferences("Language_Type", MODE_PRIVATE);
         String current_language = Language_Type_SharedPref.getString("Language Type", "en");
         Locale locale = new Locale(current_language);
         Locale.setDefault(locale);

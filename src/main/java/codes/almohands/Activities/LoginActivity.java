@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -171,11 +172,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 if (seePassClicked){
                     seePassword.setImageResource(R.drawable.ic_hide_password);
-                    userPass.setInputType(129);
+                    userPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     seePassClicked = false;
                 }else if (!seePassClicked){
                     seePassword.setImageResource(R.drawable.ic_see_password);
-                    userPass.setInputType(1);
+                    userPass.setInputType(InputType.TYPE_CLASS_TEXT);
                     seePassClicked = true;
                 }
             }

@@ -71,7 +71,7 @@ public class MyPlacesActivity extends AppCompatActivity {
     private LinearLayout noData;
 
     private RecyclerView placesRecyclerView;
-    private SwipeRefreshLayout mSwipeRefreshFriendsLayout;
+    private SwipeRefreshLayout mSwipeRefreshPlacesLayout;
 
     /**
      * Static, so the saved scroll state outlives this instance and is shared by every instance of
@@ -150,9 +150,9 @@ public class MyPlacesActivity extends AppCompatActivity {
         mLayoutManager.onSaveInstanceState();
 
         // Swipe refresh
-        mSwipeRefreshFriendsLayout = findViewById(R.id.swipeRefreshFriendsLayout);
-        mSwipeRefreshFriendsLayout.setColorSchemeResources(R.color.colorPrimary);
-        mSwipeRefreshFriendsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshPlacesLayout = findViewById(R.id.swipeRefreshFriendsLayout);
+        mSwipeRefreshPlacesLayout.setColorSchemeResources(R.color.colorPrimary);
+        mSwipeRefreshPlacesLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshItems();
@@ -215,7 +215,7 @@ public class MyPlacesActivity extends AppCompatActivity {
        Stop refreshing
       */
     void onItemsLoadComplete() {
-        mSwipeRefreshFriendsLayout.setRefreshing(false);
+        mSwipeRefreshPlacesLayout.setRefreshing(false);
     }
 
     // Load current user places

@@ -409,7 +409,7 @@ public class PaymentActivity extends AppCompatActivity {
         dialogInputDataType.setText(getString(R.string.promo_code));
 
         // enter promo code
-        final EditText newPrice = (EditText) mView.findViewById(R.id.new_data);
+        final EditText promoCodeInput = (EditText) mView.findViewById(R.id.new_data);
 
         mBuilder.setView(mView);
 
@@ -429,10 +429,10 @@ public class PaymentActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 //GET DATA FROM USER
-                String promoCODE = newPrice.getText().toString().trim();
+                String promoCODE = promoCodeInput.getText().toString().trim();
                 // CHECK DATA VALIDATION
                 if (promoCODE.isEmpty()) {
-                    newPrice.setError(getString(R.string.please_enter_promo_code));
+                    promoCodeInput.setError(getString(R.string.please_enter_promo_code));
                 } else {
                     enterUserPromoCode(promoCODE);
                     dialog.cancel();

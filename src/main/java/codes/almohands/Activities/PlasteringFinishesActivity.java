@@ -1199,8 +1199,8 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                JSONArray lengthArray = GV.getWidthArray();
-                JSONArray widthArray = GV.getLengthArray();
+                JSONArray lengthArray = GV.getLengthArray();
+                JSONArray widthArray = GV.getWidthArray();
 
                 // Each branch is chosen by the localized label passed in. Each one marks its own
                 // section as done and locks it.
@@ -1466,12 +1466,12 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
                                 // preferences; they are not added to earlier values.
                                 SharedPreferences shared = getSharedPreferences("plasteringFinishesOutsideOutputs", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = shared.edit();
-                                editor.putString("sandAmount", String.valueOf(sandAmount));
-                                editor.putString("cementAmount", String.valueOf(cementAmount));
-                                editor.putString("waterAmount", String.valueOf(waterAmount));
-                                editor.putString("sandWholeBuilding", String.valueOf(sandWholeBuilding));
-                                editor.putString("cementWholeBuilding", String.valueOf(cementWholeBuilding));
-                                editor.putString("wtaerWholeBuilding", String.valueOf(wtaerWholeBuilding));
+                                editor.putString("sandAmount", sandAmount);
+                                editor.putString("cementAmount", cementAmount);
+                                editor.putString("waterAmount", waterAmount);
+                                editor.putString("sandWholeBuilding", sandWholeBuilding);
+                                editor.putString("cementWholeBuilding", cementWholeBuilding);
+                                editor.putString("wtaerWholeBuilding", wtaerWholeBuilding);
                                 editor.apply();
 
                                 // Only type 1 opens the output screen from the response. The other

@@ -95,8 +95,8 @@ public class PostDetailsActivity extends AppCompatActivity {
     private String userLinkedinImageFromDatabase;
     private String userGoogleImageFromDatabase;
     private String user_REG_Method;
-    private SharedPreferences shared3;
-    private SwipeRefreshLayout mSwipeRefreshFriendsLayout;
+    private SharedPreferences userDataPrefs;
+    private SwipeRefreshLayout mSwipeRefreshPostLayout;
     private SharedPreferences shared;
     private String postID;
     private String postText;
@@ -323,9 +323,9 @@ public class PostDetailsActivity extends AppCompatActivity {
             }
         });
 
-        mSwipeRefreshFriendsLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
-        mSwipeRefreshFriendsLayout.setColorSchemeResources(R.color.colorPrimary);
-        mSwipeRefreshFriendsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshPostLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
+        mSwipeRefreshPostLayout.setColorSchemeResources(R.color.colorPrimary);
+        mSwipeRefreshPostLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
 
@@ -392,7 +392,7 @@ public class PostDetailsActivity extends AppCompatActivity {
 
     void onItemsLoadComplete() {
         // Stop refresh animation
-        mSwipeRefreshFriendsLayout.setRefreshing(false);
+        mSwipeRefreshPostLayout.setRefreshing(false);
     }
 
     public void insertNewComment(final String writerID,
@@ -462,14 +462,14 @@ public class PostDetailsActivity extends AppCompatActivity {
 
     public void getCurrentUserData() {
 
-        shared3 = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
-        userNameFromDatabase = shared3.getString("CurrentUserFullName", "");
-        userIDFromDatabase = shared3.getString("CurrentUserID", "");
-        userPictureFromDatabase = shared3.getString("CurrentUserPicture", "");
-        userFBImageFromDatabase = shared3.getString("CurrentUserFBPicture", "");
-        userLinkedinImageFromDatabase = shared3.getString("CurrentUserLinkedinPicture", "");
-        userGoogleImageFromDatabase = shared3.getString("CurrentUserGooglePicture", "");
-        user_REG_Method = shared3.getString("CurrentUserRegMethod", "");
+        userDataPrefs = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
+        userNameFromDatabase = userDataPrefs.getString("CurrentUserFullName", "");
+        userIDFromDatabase = userDataPrefs.getString("CurrentUserID", "");
+        userPictureFromDatabase = userDataPrefs.getString("CurrentUserPicture", "");
+        userFBImageFromDatabase = userDataPrefs.getString("CurrentUserFBPicture", "");
+        userLinkedinImageFromDatabase = userDataPrefs.getString("CurrentUserLinkedinPicture", "");
+        userGoogleImageFromDatabase = userDataPrefs.getString("CurrentUserGooglePicture", "");
+        user_REG_Method = userDataPrefs.getString("CurrentUserRegMethod", "");
     }
 
     private void loadUserDataByID(final String writerID) {
@@ -509,26 +509,26 @@ public class PostDetailsActivity extends AppCompatActivity {
 
                                 SharedPreferences sharedPre = getSharedPreferences("PostWriterData",
                                         MODE_PRIVATE);
-                                SharedPreferences.Editor Ed3 = sharedPre.edit();
-                                Ed3.putString("writerID", userIDFromDatabase);
-                                Ed3.putString("writerToken", writerID);
-                                Ed3.putString("writerFullName", userNameFromDatabase);
-                                Ed3.putString("writerCountry", userCountryFromDatabase);
-                                Ed3.putString("writerMobile", userMobileFromDatabase);
-                                Ed3.putString("writerType", userTypeFromDatabase);
-                                Ed3.putString("writerAbout", userAboutFromDatabase);
-                                Ed3.putString("writerMail", userMailFromDatabase);
-                                Ed3.putString("writerGender", userGenderFromDatabase);
-                                Ed3.putString("writerBirthdate", userBirthdateFromDatabase);
-                                Ed3.putString("writerCity", userCityFromDatabase);
-                                Ed3.putString("writerPicture", userPictureFromDatabase);
-                                Ed3.putString("writerExperience", userExperienceFromDatabase);
-                                Ed3.putString("writerFBPicture", userFBImageFromDatabase);
-                                Ed3.putString("writerLinkedinPicture", userLinkedinImageFromDatabase);
-                                Ed3.putString("writerGooglePicture", userGoogleImageFromDatabase);
-                                Ed3.putString("writerRegMethod", user_REG_Method);
-                                Ed3.putString("havePlace", havePlace);
-                                Ed3.apply();
+                                SharedPreferences.Editor editor = sharedPre.edit();
+                                editor.putString("writerID", userIDFromDatabase);
+                                editor.putString("writerToken", writerID);
+                                editor.putString("writerFullName", userNameFromDatabase);
+                                editor.putString("writerCountry", userCountryFromDatabase);
+                                editor.putString("writerMobile", userMobileFromDatabase);
+                                editor.putString("writerType", userTypeFromDatabase);
+                                editor.putString("writerAbout", userAboutFromDatabase);
+                                editor.putString("writerMail", userMailFromDatabase);
+                                editor.putString("writerGender", userGenderFromDatabase);
+                                editor.putString("writerBirthdate", userBirthdateFromDatabase);
+                                editor.putString("writerCity", userCityFromDatabase);
+                                editor.putString("writerPicture", userPictureFromDatabase);
+                                editor.putString("writerExperience", userExperienceFromDatabase);
+                                editor.putString("writerFBPicture", userFBImageFromDatabase);
+                                editor.putString("writerLinkedinPicture", userLinkedinImageFromDatabase);
+                                editor.putString("writerGooglePicture", userGoogleImageFromDatabase);
+                                editor.putString("writerRegMethod", user_REG_Method);
+                                editor.putString("havePlace", havePlace);
+                                editor.apply();
 
                                 startActivity(new Intent(getApplicationContext(), PostWriterProfileActivity.class));
                             }
@@ -596,14 +596,14 @@ public class PostDetailsActivity extends AppCompatActivity {
                                 JSONArray jsonArray = response.getJSONArray("comments");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                    JSONObject commentJson = jsonArray.getJSONObject(i);
 
-                                    String writerName = jsonObject2.getString("writer_name");
-                                    String writerImage = jsonObject2.getString("writer_image");
-                                    String writerID = jsonObject2.getString("writer_id");
-                                    String commentTime = jsonObject2.getString("created_at");
-                                    String comment = jsonObject2.getString("comment");
-                                    String commentID = jsonObject2.getString("id");
+                                    String writerName = commentJson.getString("writer_name");
+                                    String writerImage = commentJson.getString("writer_image");
+                                    String writerID = commentJson.getString("writer_id");
+                                    String commentTime = commentJson.getString("created_at");
+                                    String comment = commentJson.getString("comment");
+                                    String commentID = commentJson.getString("id");
 
                                     SimpleDateFormat inputFormat = new SimpleDateFormat(
                                             "yyyy-MM-dd HH:mm:ss");
@@ -681,8 +681,8 @@ public class PostDetailsActivity extends AppCompatActivity {
     }
 
     public void setAppLanguage() {
-        SharedPreferences shared3 = getSharedPreferences("Language_Type", Context.MODE_PRIVATE);
-        String languageTypeFromPreferences = (shared3.getString("Language Type", "en"));
+        SharedPreferences languagePrefs = getSharedPreferences("Language_Type", Context.MODE_PRIVATE);
+        String languageTypeFromPreferences = (languagePrefs.getString("Language Type", "en"));
         Locale locale = new Locale(languageTypeFromPreferences);
         Locale.setDefault(locale);
         Configuration config = new Configuration();

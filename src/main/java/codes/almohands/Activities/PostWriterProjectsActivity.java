@@ -140,13 +140,13 @@ public class PostWriterProjectsActivity extends AppCompatActivity {
                                     noData.setVisibility(View.VISIBLE);
                                 }
                                 for (int i=0; i<jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                    JSONObject projectJson = jsonArray.getJSONObject(i);
                                     // Each item needs "projects_id", "title" and "images"; one
                                     // missing key throws and stops the loop, so later items are
                                     // not added and the adapter is not bound.
-                                    String projectID = jsonObject2.getString("projects_id");
-                                    String projectTitle = jsonObject2.getString("title");
-                                    String projectImage = jsonObject2.getString("images");
+                                    String projectID = projectJson.getString("projects_id");
+                                    String projectTitle = projectJson.getString("title");
+                                    String projectImage = projectJson.getString("images");
                                     projectDetails.add(new UserProjectsModel(projectTitle, projectImage, projectID));
                                 }
                                 projectsAdapter = new UserProjectsAdapter(getApplicationContext(), projectDetails);

@@ -205,16 +205,16 @@ public class ProfileActivity extends AppCompatActivity {
         loadUserInterests();
     }
 
-    private void updateUserImage(final String newDataURL, final String newImageURL)
+    private void updateUserImage(final String newDataURL, final String encodedImage)
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         final Map<String, String> postParam = new HashMap<>();
         postParam.put(KEY_ID, userIDFromDatabase);
-        postParam.put(KEY_NEW_PICTURE, newImageURL);
+        postParam.put(KEY_NEW_PICTURE, encodedImage);
 
-        final String userID = userIDFromDatabase + "_profile_pic";
-        postParam.put(KEY_NEW_PICTURE_NAME, userID);
+        final String imageName = userIDFromDatabase + "_profile_pic";
+        postParam.put(KEY_NEW_PICTURE_NAME, imageName);
         postParam.put(KEY_REGISTER_TYPE, user_REG_Method);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, newDataURL, new JSONObject(postParam),
@@ -349,12 +349,12 @@ public class ProfileActivity extends AppCompatActivity {
         havePlace = shared.getString("havePlace", "");
     }
 
-    private void loadUserDataByID(final String token)
+    private void loadUserDataByID(final String userID)
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         Map<String, String> postParam = new HashMap<String, String>();
-        postParam.put("userID", token);
+        postParam.put("userID", userID);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urls.getLOAD_DATA_BY_TOKEN_URL(), new JSONObject(postParam),
                 new Response.Listener<JSONObject>() {

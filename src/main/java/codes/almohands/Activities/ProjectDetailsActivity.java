@@ -85,14 +85,14 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String link = displayProjectLink.getText().toString().trim();
-                String str = "http://";
+                String httpPrefix = "http://";
                 // Prepend a scheme only when the link has none
-                if (link.toLowerCase().contains(str.toLowerCase()) || link.toLowerCase().contains("https://")) {
+                if (link.toLowerCase().contains(httpPrefix.toLowerCase()) || link.toLowerCase().contains("https://")) {
                     Uri uri = Uri.parse(link);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } else {
-                    String fullLink = str + link;
+                    String fullLink = httpPrefix + link;
                     Uri uri = Uri.parse(fullLink);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -124,9 +124,9 @@ public class ProjectDetailsActivity extends AppCompatActivity {
             }
         });
 
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
 
         displayProjectImage = findViewById(R.id.projectImage);
         Glide.with(getApplicationContext())
@@ -142,10 +142,10 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         String userIDFromDatabase = sharedPreferences.getString("CurrentUserID", "");
 
-        SharedPreferences shared2 = getSharedPreferences("projectDetails", 0);
+        SharedPreferences shared2 = getSharedPreferences("projectDetails", MODE_PRIVATE);
         String projectOwner = shared2.getString("projectOwner", "");
 
         if (!userIDFromDatabase.equals(projectOwner)) {
@@ -173,7 +173,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     }
 
     public void getProjectData() {
-        shared = getSharedPreferences("projectDetails", 0);
+        shared = getSharedPreferences("projectDetails", MODE_PRIVATE);
         projectTitle = shared.getString("projectTitle", "");
         projectDescription = shared.getString("projectDescription", "");
         projectImage = shared.getString("projectImage", "");
@@ -183,7 +183,7 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     }
 
     public void setAppLanguage() {
-        SharedPreferences getLanguage = getSharedPreferences("Language_Type", 0);
+        SharedPreferences getLanguage = getSharedPreferences("Language_Type", MODE_PRIVATE);
         String getAppLang = getLanguage.getString("Language Type", "en");
         Locale locale = new Locale(getAppLang);
         Locale.setDefault(locale);
@@ -194,10 +194,10 @@ public class ProjectDetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         String userIDFromDatabase = sharedPreferences.getString("CurrentUserID", "");
 
-        SharedPreferences shared2 = getSharedPreferences("projectDetails", 0);
+        SharedPreferences shared2 = getSharedPreferences("projectDetails", MODE_PRIVATE);
         String projectOwner = shared2.getString("projectOwner", "");
 
         if (userIDFromDatabase.equals(projectOwner)) {
@@ -213,10 +213,10 @@ public class ProjectDetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         String userIDFromDatabase = sharedPreferences.getString("CurrentUserID", "");
 
-        SharedPreferences shared2 = getSharedPreferences("projectDetails", 0);
+        SharedPreferences shared2 = getSharedPreferences("projectDetails", MODE_PRIVATE);
         String projectOwner = shared2.getString("projectOwner", "");
 
         if (userIDFromDatabase.equals(projectOwner)) {

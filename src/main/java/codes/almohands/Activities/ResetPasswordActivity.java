@@ -112,12 +112,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
                             if (state.equals("1")) {
                                 String verificationCode = jsonObject.getString("vCode");
 
-                                SharedPreferences sharedPre = getSharedPreferences("CurrentUserData", 0);
-                                SharedPreferences.Editor editor1 = sharedPre.edit();
-                                editor1.putString("CurrentUserVerificationCode", verificationCode);
-                                editor1.putString("type", "reset");
-                                editor1.putString("userResetPhone", phoneWithCodeHolder);
-                                editor1.apply();
+                                SharedPreferences sharedPre = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPre.edit();
+                                editor.putString("CurrentUserVerificationCode", verificationCode);
+                                editor.putString("type", "reset");
+                                editor.putString("userResetPhone", phoneWithCodeHolder);
+                                editor.apply();
 
                                 Intent intent = new Intent(getApplicationContext(), VerificationCodeActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -173,7 +173,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     public void setAppLanguage() {
-        SharedPreferences getLanguage = getSharedPreferences("Language_Type", 0);
+        SharedPreferences getLanguage = getSharedPreferences("Language_Type", MODE_PRIVATE);
         String getAppLang = getLanguage.getString("Language Type", "en");
         Locale locale = new Locale(getAppLang);
         Locale.setDefault(locale);

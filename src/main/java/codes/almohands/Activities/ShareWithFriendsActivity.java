@@ -85,7 +85,7 @@ public class ShareWithFriendsActivity extends AppCompatActivity {
     }
 
     public void setAppLanguage() {
-        SharedPreferences getLanguage = getSharedPreferences("Language_Type", 0);
+        SharedPreferences getLanguage = getSharedPreferences("Language_Type", MODE_PRIVATE);
         String getAppLang = getLanguage.getString("Language Type", "en");
         Locale locale = new Locale(getAppLang);
         Locale.setDefault(locale);
@@ -96,7 +96,7 @@ public class ShareWithFriendsActivity extends AppCompatActivity {
 
 
     public void getCurrentUserData() {
-        shared = getSharedPreferences("CurrentUserData", 0);
+        shared = getSharedPreferences("CurrentUserData", MODE_PRIVATE);
         userNameFromDatabase = shared.getString("CurrentUserFullName", "");
         userInviteCodeFromDatabase = shared.getString("CurrentUserInviteCode", "");
     }

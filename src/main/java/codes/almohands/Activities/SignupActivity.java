@@ -501,7 +501,7 @@ public class SignupActivity extends AppCompatActivity {
         String userType = userProfessionCheck.getString("Profession Type", "user");
 
         // This is the device zone ID string, for example "Africa/Cairo".
-        final String timeZone = String.valueOf(TimeZone.getDefault().getID());
+        final String timeZone = TimeZone.getDefault().getID();
 
         Map<String, String> postParam = new HashMap<>();
         postParam.put(KEY_USERNAME, username);
@@ -799,10 +799,10 @@ public class SignupActivity extends AppCompatActivity {
     //and shows it with a 1-based month.
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
             // The picker passes year, zero-based month and day in that order. For example, March
             // arrives as 2 and is shown as 3.
-            showDate(arg1, arg2 + 1, arg3);
+            showDate(selectedYear, selectedMonth + 1, selectedDay);
 
         }
     };

@@ -46,7 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Browses design images fetched from the server for the land area saved by the cost estimation
- * screen; i is the shown index, and next and previous keep it within 0..maxNumberOfDesigns-1.
+ * screen; currentDesignIndex is the shown index, and next and previous keep it within
+ * 0..maxNumberOfDesigns-1.
  */
 public class SuggestedDrawingsActivity extends AppCompatActivity
 {
@@ -69,7 +70,7 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
      * Index of the design on screen, shared by next, previous and downloadDesign; it stays 0 until
      * the first response arrives.
      */
-    private int i = 0;
+    private int currentDesignIndex = 0;
     private int maxNumberOfDesigns = 0;
     private LinearLayout noData;
     private static final int REQUEST_WRITE_PERMISSION = 786;
@@ -118,14 +119,14 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
             public void onClick(View v) {
 
                 // Steps forward first and checks afterwards; on reaching the count it steps back,
-                // so i never rests on an unfilled slot.
-                i++;
+                // so currentDesignIndex never rests on an unfilled slot.
+                currentDesignIndex++;
 
                 previous.setVisibility(View.VISIBLE);
 
                 // maxNumberOfDesigns is 0 until the response arrives, so an early tap only warns
-                // and keeps i at 0; the response enables next again.
-                if(i >= maxNumberOfDesigns){
+                // and keeps currentDesignIndex at 0; the response enables next again.
+                if(currentDesignIndex >= maxNumberOfDesigns){
                     Sneaker.with(SuggestedDrawingsActivity.this)
                             .setMessage(getString(R.string.no_more_designs), R.color.black)
                             .sneakWarning();
@@ -133,12 +134,12 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
                     next.setClickable(false);
                     previous.setEnabled(true);
                     previous.setClickable(true);
-                    // Undoes the increment. With 3 designs and i at 2, a tap makes i 3, shows the
-                    // warning and sets i back to 2.
-                    i=i-1;
+                    // Undoes the increment. With 3 designs and the index at 2, a tap makes it 3, shows the
+                    // warning and sets it back to 2.
+                    currentDesignIndex=currentDesignIndex-1;
                 }else{
                     Picasso.with(SuggestedDrawingsActivity.this)
-                            .load(suggestedImagesList[i])
+                            .load(suggestedImagesList[currentDesignIndex])
                             .into(photo);
 
                     previous.setEnabled(true);
@@ -150,10 +151,10 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                // Mirrors next: steps back, and if that goes below 0, warns and restores i to 0.
-                i--;
+                // Mirrors next: steps back, and if that goes below 0, warns and restores the index to 0.
+                currentDesignIndex--;
 
-                if(i<0){
+                if(currentDesignIndex<0){
                     Sneaker.with(SuggestedDrawingsActivity.this)
                             .setMessage(getString(R.string.no_more_designs), R.color.black)
                             .sneakWarning();
@@ -162,10 +163,10 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
                     previous.setClickable(false);
                     next.setEnabled(true);
                     next.setClickable(true);
-                    i=i+1;
+                    currentDesignIndex=currentDesignIndex+1;
                 }else {
                     Picasso.with(SuggestedDrawingsActivity.this)
-                            .load(suggestedImagesList[i])
+                            .load(suggestedImagesList[currentDesignIndex])
                             .into(photo);
 
                     next.setEnabled(true);
@@ -179,7 +180,7 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
             public void onClick(View v) {
                 // From API 23 the write permission is granted at runtime; the save continues in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_PERMISSION);
                 } else {
                     downloadDesign();
@@ -226,17 +227,17 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
 
     /**
      * Writes the bitmap on screen as "<title>.png" in a folder on external storage, using the
-     * title at index i.
+     * title at index currentDesignIndex.
      */
     public void downloadDesign() {
 
         // Nothing is saved before a design has come or while it is still loading (no drawable);
         // Picasso puts a BitmapDrawable into the view once it has loaded.
-        if (suggestedImagesTitlesList[i] == null || photo.getDrawable() == null) {
+        if (suggestedImagesTitlesList[currentDesignIndex] == null || photo.getDrawable() == null) {
             return;
         }
         Bitmap design = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        String designName = suggestedImagesTitlesList[i];
+        String designName = suggestedImagesTitlesList[currentDesignIndex];
 
         File filepath = Environment.getExternalStorageDirectory();
         File dir = new File(filepath.getAbsolutePath() + "/Almohnds App Designs/");
@@ -333,8 +334,6 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
                             String state = response.getString("state");
                             if(state.equals("1")){
                                 JSONArray jsonArray = response.getJSONArray("userProjects");
-                                // This loop variable i hides the field i, so the displayed index
-                                // is not changed while the arrays are filled.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -345,7 +344,7 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
                                     suggestedImagesTitlesList[i] = suggestedImageTitle;
                                 }
 
-                                // Set only after both arrays are filled, because next compares i
+                                // Set only after both arrays are filled, because next compares currentDesignIndex
                                 // against this count.
                                 maxNumberOfDesigns = jsonArray.length();
                                 next.setEnabled(true);

@@ -116,7 +116,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
         Picasso.with(getApplicationContext()).load(placeLogo).placeholder(R.color.colorPrimary).into(placeImage);
         ImageViewPopUpHelper.enablePopUpOnClick(this, placeImage);
         exp_years = (LinearLayout)findViewById(R.id.exp_years_layout);
-        expLine = (View)findViewById(R.id.exp_line);
+        expLine = findViewById(R.id.exp_line);
         displayPlaceeName = (TextView)findViewById(R.id.display_name);
         displayPlaceDescription = (TextView)findViewById(R.id.display_description);
         displayPlaceExpYears = (TextView)findViewById(R.id.display_exp_years);
@@ -129,7 +129,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // From API 23 the call permission is requested first, and the dial continues in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, REQUEST_CALL_PERMISSION);
                 } else {
                     makeCall();
@@ -215,11 +215,11 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
         String userIDFromDatabase = sharedUser.getString("CurrentUserID", "");
 
         SharedPreferences sharedPlace = getSharedPreferences("placeDetails", MODE_PRIVATE);
-        String projectOwner = sharedPlace.getString("placeOwnerID", "");
+        String placeOwner = sharedPlace.getString("placeOwnerID", "");
 
         // Ownership is read again from preferences here instead of using the placeOwnerID field;
         // only the owner gets the menu with the delete item.
-        if(userIDFromDatabase.equals(projectOwner)){
+        if(userIDFromDatabase.equals(placeOwner)){
             getMenuInflater().inflate(R.menu.project_details_menu, menu);
         }else {
             getMenuInflater().inflate(R.menu.empty_menu, menu);
@@ -264,7 +264,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
         String positiveText = getString(android.R.string.ok);
         builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                deleteProject();
+                deletePlace();
             }
         });
 
@@ -283,7 +283,7 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
      * Deletes by the place ID in "placeDetails" and closes the screen only when state is "1"; any
      * other state stays on the screen with no message.
      */
-    private void deleteProject()
+    private void deletePlace()
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 

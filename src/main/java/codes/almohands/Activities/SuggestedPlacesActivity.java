@@ -52,7 +52,7 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
 
     private RecyclerView placesRecyclerView;
     private LinearLayout noData;
-    private SwipeRefreshLayout mSwipeRefreshFriendsLayout;
+    private SwipeRefreshLayout mSwipeRefreshPlacesLayout;
     private SuggestedPlacesAdapter placesAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private ArrayList<SuggestedPlacesModel> placesDetails = new ArrayList<>();
@@ -87,10 +87,10 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
         // The returned state is discarded here. Scroll state is captured in onPause instead.
         mLayoutManager.onSaveInstanceState();
 
-        mSwipeRefreshFriendsLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
-        mSwipeRefreshFriendsLayout.setColorSchemeResources(R.color.colorPrimary);
+        mSwipeRefreshPlacesLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
+        mSwipeRefreshPlacesLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        mSwipeRefreshFriendsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshPlacesLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshItems();
@@ -148,7 +148,7 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
     }
 
     void onItemsLoadComplete() {
-        mSwipeRefreshFriendsLayout.setRefreshing(false);
+        mSwipeRefreshPlacesLayout.setRefreshing(false);
     }
 
     /**

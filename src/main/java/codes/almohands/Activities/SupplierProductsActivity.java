@@ -50,7 +50,7 @@ public class SupplierProductsActivity extends AppCompatActivity {
     public static final String KEY_PLACE_ID = "placeID";
     private RecyclerView productsRecyclerView;
     private LinearLayout noData;
-    private SwipeRefreshLayout mSwipeRefreshFriendsLayout;
+    private SwipeRefreshLayout mSwipeRefreshProductsLayout;
     private SupplierProductsAdapter productsAdapter;
     private FloatingActionButton addProduct;
     private ArrayList<SupplierProductsModel> productDetails = new ArrayList<>();
@@ -78,10 +78,10 @@ public class SupplierProductsActivity extends AppCompatActivity {
         productsRecyclerView.setNestedScrollingEnabled(false);
 
 
-        mSwipeRefreshFriendsLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
-        mSwipeRefreshFriendsLayout.setColorSchemeResources(R.color.colorPrimary);
+        mSwipeRefreshProductsLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshFriendsLayout);
+        mSwipeRefreshProductsLayout.setColorSchemeResources(R.color.colorPrimary);
 
-        mSwipeRefreshFriendsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshProductsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshItems();
@@ -136,7 +136,7 @@ public class SupplierProductsActivity extends AppCompatActivity {
     }
 
     void onItemsLoadComplete() {
-        mSwipeRefreshFriendsLayout.setRefreshing(false);
+        mSwipeRefreshProductsLayout.setRefreshing(false);
     }
 
     /**

@@ -120,14 +120,14 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                 newPriceItemTitle = customViewHolder.itemName.getText().toString().trim();
                 amountOldPrice = customViewHolder.totalAmountPrice.getText().toString().trim();
                 // Throws NumberFormatException if the text is not a number.
-                amountOldPriceFloat = (float) Float.parseFloat(amountOldPrice);
+                amountOldPriceFloat = Float.parseFloat(amountOldPrice);
 
                 SharedPreferences shared = mContext.getSharedPreferences("CostEstimationOutputsForOrdinaryPeople", Context.MODE_PRIVATE);
                 // Float.parseFloat throws here when the preference has never been written, because
                 // the default is an empty string.
                 itemsTotalPrice = (shared.getString("itemsTotalPrice", ""));
 
-                itemsTotalPriceFloat = (float) Float.parseFloat(itemsTotalPrice);
+                itemsTotalPriceFloat = Float.parseFloat(itemsTotalPrice);
                 newTotalPriceFloat = itemsTotalPriceFloat - amountOldPriceFloat;
 
                 editItemPriceDialog(customViewHolder);
@@ -148,12 +148,12 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                                 // the same old-price state from either entry point.
                                 newPriceItemTitle = customViewHolder.itemName.getText().toString().trim();
                                 amountOldPrice = customViewHolder.totalAmountPrice.getText().toString().trim();
-                                amountOldPriceFloat = (float) Float.parseFloat(amountOldPrice);
+                                amountOldPriceFloat = Float.parseFloat(amountOldPrice);
 
                                 SharedPreferences shared = mContext.getSharedPreferences("CostEstimationOutputsForOrdinaryPeople", Context.MODE_PRIVATE);
                                 itemsTotalPrice = (shared.getString("itemsTotalPrice", ""));
 
-                                itemsTotalPriceFloat = (float) Float.parseFloat(itemsTotalPrice);
+                                itemsTotalPriceFloat = Float.parseFloat(itemsTotalPrice);
                                 newTotalPriceFloat = itemsTotalPriceFloat - amountOldPriceFloat;
 
                                 editItemPriceDialog(customViewHolder);
@@ -326,9 +326,9 @@ public class ConcreteEstimationOutputAdapter extends RecyclerView.Adapter<Concre
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            String value = response.getString("state");
+                            String state = response.getString("state");
                             // Any state other than "1" produces no message.
-                            if (value.equals("1")) {
+                            if (state.equals("1")) {
                                 // The cast requires mContext to be an Activity, or a
                                 // ClassCastException is thrown.
                                 Sneaker.with((Activity) mContext)

@@ -549,14 +549,14 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
     /**
      * The writer ID is posted under "userID". When the response has state "1", every profile field
      * is copied into the "PostWriterData" preferences, and the profile screen opens only after
-     * that. The token passed in is also stored as "writerToken". A single missing key throws a
+     * that. The same ID is also stored as "writerToken". A single missing key throws a
      * JSONException, which is logged, and in that case nothing is saved and no screen opens.
      */
-    private void loadUserDataByID(final String token) {
+    private void loadUserDataByID(final String writerID) {
 
         RequestQueue queue = Volley.newRequestQueue(mContext);
         Map<String, String> postParam = new HashMap<String, String>();
-        postParam.put(KEY_ID, token);
+        postParam.put(KEY_ID, writerID);
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                 Request.Method.POST,
@@ -593,7 +593,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
                                 SharedPreferences.Editor saveData = pref.edit();
 
                                 saveData.putString("writerID", userIDFromDatabase);
-                                saveData.putString("writerToken", token);
+                                saveData.putString("writerToken", writerID);
                                 saveData.putString("writerFullName", userNameFromDatabase);
                                 saveData.putString("writerCountry", userCountryFromDatabase);
                                 saveData.putString("writerMobile", userMobileFromDatabase);
@@ -648,12 +648,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
      * holder passed in is updated with the new count. That holder may have been rebound to another
      * post by the time the reply arrives.
      */
-    private void add_remove_Like(final String url, final String postID, final String token, final String userName, final String userImage, final String typeInteger, final CustomViewHolder viewHolder) {
+    private void add_remove_Like(final String url, final String postID, final String likerID, final String userName, final String userImage, final String typeInteger, final CustomViewHolder viewHolder) {
 
         RequestQueue queue = Volley.newRequestQueue(mContext);
         Map<String, String> postParam = new HashMap<String, String>();
         postParam.put(KEY_POST_ID, postID);
-        postParam.put(KEY_lIKER_ID, token);
+        postParam.put(KEY_lIKER_ID, likerID);
 
         // The body always holds the post ID and the liker ID. The type, name and image fields are
         // added only when the URL equals the add-like URL, so the choice of URL also decides the

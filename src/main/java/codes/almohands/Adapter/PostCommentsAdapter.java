@@ -316,29 +316,29 @@ public class PostCommentsAdapter extends RecyclerView.Adapter<PostCommentsAdapte
                                         mContext.getSharedPreferences("PostWriterData",
                                                 Context.MODE_PRIVATE);
 
-                                SharedPreferences.Editor editor3 = sharedPre.edit();
+                                SharedPreferences.Editor editor = sharedPre.edit();
 
-                                editor3.putString("writerID", userIDFromDatabase);
-                                editor3.putString("writerToken", writerID);
-                                editor3.putString("writerFullName", userNameFromDatabase);
-                                editor3.putString("writerCountry", userCountryFromDatabase);
-                                editor3.putString("writerMobile", userMobileFromDatabase);
-                                editor3.putString("writerType", userTypeFromDatabase);
-                                editor3.putString("writerAbout", userAboutFromDatabase);
-                                editor3.putString("writerMail", userMailFromDatabase);
-                                editor3.putString("writerGender", userGenderFromDatabase);
-                                editor3.putString("writerBirthdate", userBirthdateFromDatabase);
-                                editor3.putString("writerCity", userCityFromDatabase);
-                                editor3.putString("writerPicture", userPictureFromDatabase);
-                                editor3.putString("writerExperience", userExperienceFromDatabase);
-                                editor3.putString("writerFBPicture", userFBImageFromDatabase);
-                                editor3.putString("writerLinkedinPicture", userLinkedinImageFromDatabase);
-                                editor3.putString("writerGooglePicture", userGoogleImageFromDatabase);
+                                editor.putString("writerID", userIDFromDatabase);
+                                editor.putString("writerToken", writerID);
+                                editor.putString("writerFullName", userNameFromDatabase);
+                                editor.putString("writerCountry", userCountryFromDatabase);
+                                editor.putString("writerMobile", userMobileFromDatabase);
+                                editor.putString("writerType", userTypeFromDatabase);
+                                editor.putString("writerAbout", userAboutFromDatabase);
+                                editor.putString("writerMail", userMailFromDatabase);
+                                editor.putString("writerGender", userGenderFromDatabase);
+                                editor.putString("writerBirthdate", userBirthdateFromDatabase);
+                                editor.putString("writerCity", userCityFromDatabase);
+                                editor.putString("writerPicture", userPictureFromDatabase);
+                                editor.putString("writerExperience", userExperienceFromDatabase);
+                                editor.putString("writerFBPicture", userFBImageFromDatabase);
+                                editor.putString("writerLinkedinPicture", userLinkedinImageFromDatabase);
+                                editor.putString("writerGooglePicture", userGoogleImageFromDatabase);
 
-                                editor3.putString("writerRegMethod", user_REG_Method);
-                                editor3.putString("havePlace", havePlace);
+                                editor.putString("writerRegMethod", user_REG_Method);
+                                editor.putString("havePlace", havePlace);
 
-                                editor3.apply();
+                                editor.apply();
 
                                 //start profile activity
                                 v.getContext().startActivity(new Intent(mContext, PostWriterProfileActivity.class)); //start profile activity for the comment writer depending on it's id

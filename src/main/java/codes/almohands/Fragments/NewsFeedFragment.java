@@ -318,7 +318,7 @@ public class NewsFeedFragment extends Fragment {
 
     /**
      * Appends one further page to newsFeedDetails and notifies the adapter made by
-     * loadAllFeedsFirstTime. That adapter must already exist, or line 304 throws. Errors are
+     * loadAllFeedsFirstTime. That adapter must already exist, or its notify call throws. Errors are
      * ignored and the spinner is not touched.
      */
     private void loadAllFeeds(String nextURL) {

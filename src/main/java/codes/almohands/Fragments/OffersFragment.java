@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class OffersFragment extends Fragment {
 
     private FloatingActionButton addOffer;
-    private SwipeRefreshLayout mSwipeRefreshFriendsLayout;
+    private SwipeRefreshLayout mSwipeRefreshOffersLayout;
     private RecyclerView offersRecyclerView;
     private OffersAdapter offersAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -74,9 +74,9 @@ public class OffersFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         offersRecyclerView.setLayoutManager(mLayoutManager);
 
-        mSwipeRefreshFriendsLayout = (SwipeRefreshLayout) mainView.findViewById(R.id.swipeRefreshFriendsLayout);
-        mSwipeRefreshFriendsLayout.setColorSchemeResources(R.color.colorPrimary);
-        mSwipeRefreshFriendsLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mSwipeRefreshOffersLayout = (SwipeRefreshLayout) mainView.findViewById(R.id.swipeRefreshFriendsLayout);
+        mSwipeRefreshOffersLayout.setColorSchemeResources(R.color.colorPrimary);
+        mSwipeRefreshOffersLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refreshItems();
@@ -139,6 +139,6 @@ public class OffersFragment extends Fragment {
         }, 1000);
         // Stops the pull-to-refresh spinner at once. The skeleton stays up until its delay
         // expires.
-        mSwipeRefreshFriendsLayout.setRefreshing(false);
+        mSwipeRefreshOffersLayout.setRefreshing(false);
     }
 }

@@ -47,34 +47,34 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         // When no type is stored, the default "0" matches no branch and nothing is written.
         String type = shared.getString("type", "0");
         if (type.equals("supplierStart")) {
-            TextView startDate = getActivity().findViewById(R.id.startTime);
+            TextView startTime = getActivity().findViewById(R.id.startTime);
             // Hour 0 means 12 on a 12-hour clock, for both midnight and noon; for example hour 12
             // gives 0 and PM, shown as "12 : 5 PM". Minutes are not padded, so 5 stays "5".
             if (String.valueOf(currentHour).equals("0")) {
-                startDate.setText("12 : " + String.valueOf(minute) + " " + aMpM);
+                startTime.setText("12 : " + String.valueOf(minute) + " " + aMpM);
             } else {
-                startDate.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
+                startTime.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
             }
         } else if (type.equals("supplierEnd")) {
-            TextView endDate = getActivity().findViewById(R.id.endTime);
+            TextView endTime = getActivity().findViewById(R.id.endTime);
             if (String.valueOf(currentHour).equals("0")) {
-                endDate.setText("12 : " + String.valueOf(minute) + " " + aMpM);
+                endTime.setText("12 : " + String.valueOf(minute) + " " + aMpM);
             } else {
-                endDate.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
+                endTime.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
             }
         } else if (type.equals("companyStart")) {
-            TextView endDate = getActivity().findViewById(R.id.companyStartTime);
+            TextView startTime = getActivity().findViewById(R.id.companyStartTime);
             if (String.valueOf(currentHour).equals("0")) {
-                endDate.setText("12 : " + String.valueOf(minute) + " " + aMpM);
+                startTime.setText("12 : " + String.valueOf(minute) + " " + aMpM);
             } else {
-                endDate.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
+                startTime.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
             }
         } else if (type.equals("companyEnd")) {
-            TextView endDate = getActivity().findViewById(R.id.companyEndTime);
+            TextView endTime = getActivity().findViewById(R.id.companyEndTime);
             if (String.valueOf(currentHour).equals("0")) {
-                endDate.setText("12 : " + String.valueOf(minute) + " " + aMpM);
+                endTime.setText("12 : " + String.valueOf(minute) + " " + aMpM);
             } else {
-                endDate.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
+                endTime.setText(String.valueOf(currentHour) + " : " + String.valueOf(minute) + " " + aMpM);
             }
         }
         // The type is reset to "0" after every pick, so each selection applies only once and the

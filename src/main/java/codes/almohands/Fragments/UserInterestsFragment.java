@@ -60,7 +60,7 @@ public class UserInterestsFragment extends Fragment {
 
     private URLS urls;
     private RequestQueue requestQueue;
-    SharedPreferences shared2;
+    SharedPreferences interestsPrefs;
 
     /**
      * These constants are the JSON field names of the save request body; the server reads the user
@@ -375,7 +375,7 @@ public class UserInterestsFragment extends Fragment {
     private void saveInterests(String type) {
         // One request queue for the fragment, shared between taps.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
-        shared2.edit().putString(type, shared2.getString(type, "").equals("1") ? "0" : "1").apply();
+        interestsPrefs.edit().putString(type, interestsPrefs.getString(type, "").equals("1") ? "0" : "1").apply();
         // The error below may come after the fragment has left its activity.
         final Activity activity = getActivity();
 
@@ -430,17 +430,17 @@ public class UserInterestsFragment extends Fragment {
         // The preference name "CurrentUserInterests" and the nine keys below must stay in step
         // with whatever code writes this file, because onStart treats any value other than "1" as
         // unchecked.
-        shared2 = getActivity().getSharedPreferences("CurrentUserInterests",
+        interestsPrefs = getActivity().getSharedPreferences("CurrentUserInterests",
                 Context.MODE_PRIVATE);
 
-        construction = shared2.getString("construction", "");
-        contractor_issues = shared2.getString("contractor_issues", "");
-        steel_structures_engineering = shared2.getString("steel_structures_engineering", "");
-        road_and_airport_engineering = shared2.getString("road_and_airport_engineering", "");
-        irrigation_and_drainage_engineering = shared2.getString("irrigation_and_drainage_engineering", "");
-        survey_engineering = shared2.getString("survey_engineering", "");
-        interior_design = shared2.getString("interior_design", "");
-        urban_planning = shared2.getString("urban_planning", "");
-        finishes_and_landscape = shared2.getString("finishes_and_landscape", "");
+        construction = interestsPrefs.getString("construction", "");
+        contractor_issues = interestsPrefs.getString("contractor_issues", "");
+        steel_structures_engineering = interestsPrefs.getString("steel_structures_engineering", "");
+        road_and_airport_engineering = interestsPrefs.getString("road_and_airport_engineering", "");
+        irrigation_and_drainage_engineering = interestsPrefs.getString("irrigation_and_drainage_engineering", "");
+        survey_engineering = interestsPrefs.getString("survey_engineering", "");
+        interior_design = interestsPrefs.getString("interior_design", "");
+        urban_planning = interestsPrefs.getString("urban_planning", "");
+        finishes_and_landscape = interestsPrefs.getString("finishes_and_landscape", "");
     }
 }

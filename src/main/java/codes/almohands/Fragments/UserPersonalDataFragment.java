@@ -64,7 +64,7 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
     SharedPreferences shared;
     private EditText fullname, username, phone, mail, country, city, expYears, profession, about, otherProfessionInput;
     private ImageButton editUername, editPhone, editMail, editCountry, editCity, editExpYears, editProfession, editAbout;
-    private String phoneWithCode, mobile_Code, country_Code;
+    private String phoneWithCode, mobile_Code, countryName;
 
     private URLS urls;
     private RequestQueue requestQueue;
@@ -430,8 +430,8 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                         // The country name, not its code, decides the prefix. Both the English and
                         // Arabic spellings of this one country map to "2". Every other country
                         // uses the picker's dialing code.
-                        country_Code = mcp.getSelectedCountryName();
-                        if (country_Code.equals("Egypt") || country_Code.equals("مصر")) {
+                        countryName = mcp.getSelectedCountryName();
+                        if (countryName.equals("Egypt") || countryName.equals("مصر")) {
                             mobile_Code = "2";
                         } else {
                             mobile_Code = mcp.getSelectedCountryCode();
@@ -470,8 +470,8 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                             if (text.equals("1")) {
                                 SharedPreferences shared = getActivity().getSharedPreferences("Language_Type", Context.MODE_PRIVATE);
                                 shared.edit();
-                                String language_Type_Shared = shared.getString("Language Type", "en");
-                                if (language_Type_Shared.equals("ar")) {
+                                String language = shared.getString("Language Type", "en");
+                                if (language.equals("ar")) {
                                     expYears.setText(text + " سنة");
                                     updateUserData(urls.getUPDATE_EXP_YEARS_URL());
                                     dialog.cancel();
@@ -484,8 +484,8 @@ public class UserPersonalDataFragment extends Fragment implements View.OnClickLi
                                 //If the application language was arabic we must change the text to be Arabic
                                 SharedPreferences shared = getActivity().getSharedPreferences("Language_Type", Context.MODE_PRIVATE);
                                 shared.edit();
-                                String language_Type_Shared = shared.getString("Language Type", "en");
-                                if (language_Type_Shared.equals("ar")) {
+                                String language = shared.getString("Language Type", "en");
+                                if (language.equals("ar")) {
                                     // In Arabic, 2 and 11–15 take سنة, while the other numbers
                                     // take سنوات. For example, "5" becomes "5 سنوات" and "12"
                                     // becomes "12 سنة".
