@@ -162,8 +162,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
         customViewHolder.likesNumber.setText(arrayDetails.get(position).getLikesNumber());
         customViewHolder.commentsNumber.setText(arrayDetails.get(position).getCommentsNumber());
         // The hidden writerID and postID TextViews hold identifiers that click handlers read back
-        // later. The writer ID shown here is the model's writer token.
-        customViewHolder.writerID.setText(arrayDetails.get(position).getWriterToken());
+        // later.
+        customViewHolder.writerID.setText(arrayDetails.get(position).getWriterID());
         customViewHolder.postID.setText(arrayDetails.get(position).getPostID());
         customViewHolder.isLikedPost.setText(arrayDetails.get(position).getIsLiked());
         // A holder whose card was hidden by a delete is shown again for the post it now holds.
@@ -289,7 +289,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
                 // changed since then, these reads can refer to a different item than the row on
                 // screen, or throw an exception when the index is out of range.
                 String postImage = arrayDetails.get(position).getFeedImage();
-                String postWriterID = arrayDetails.get(position).getWriterToken();
+                String postWriterID = arrayDetails.get(position).getWriterID();
                 String postWriterName = arrayDetails.get(position).getName();
                 String postWriterImage = arrayDetails.get(position).getWriterImage();
                 String postTime = arrayDetails.get(position).getFeedTime();
@@ -319,7 +319,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
 
                 String postText = customViewHolder.tvFeedText.getText().toString().trim();
                 String postImage = arrayDetails.get(position).getFeedImage();
-                String postWriterID = arrayDetails.get(position).getWriterToken();
+                String postWriterID = arrayDetails.get(position).getWriterID();
                 String postWriterName = arrayDetails.get(position).getName();
                 String postWriterImage = arrayDetails.get(position).getWriterImage();
                 String postTime = arrayDetails.get(position).getFeedTime();
@@ -349,7 +349,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
 
                 String postText = customViewHolder.tvFeedText.getText().toString().trim();
                 String postImage = arrayDetails.get(position).getFeedImage();
-                String postWriterID = arrayDetails.get(position).getWriterToken();
+                String postWriterID = arrayDetails.get(position).getWriterID();
                 String postWriterName = arrayDetails.get(position).getName();
                 String postWriterImage = arrayDetails.get(position).getWriterImage();
                 String postTime = arrayDetails.get(position).getFeedTime();
@@ -379,7 +379,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<NewsFeedAdapter.Custom
 
                 String postText = customViewHolder.tvFeedText.getText().toString().trim();
                 String postImage = arrayDetails.get(position).getFeedImage();
-                String postWriterID = arrayDetails.get(position).getWriterToken();
+                String postWriterID = arrayDetails.get(position).getWriterID();
                 String postWriterName = arrayDetails.get(position).getName();
                 String postWriterImage = arrayDetails.get(position).getWriterImage();
                 String postTime = arrayDetails.get(position).getFeedTime();

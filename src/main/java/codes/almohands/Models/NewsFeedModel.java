@@ -87,15 +87,11 @@ public class NewsFeedModel {
         this.likesNumber = likesNumber;
     }
 
-    /**
-     * Returns writerID under a "token" name; the getter, setter and field all refer to the same
-     * value.
-     */
-    public String getWriterToken() {
+    public String getWriterID() {
         return writerID;
     }
 
-    public void setWriterToken(String writerID) {
+    public void setWriterID(String writerID) {
         this.writerID = writerID;
     }
 
