@@ -407,12 +407,12 @@ public class AddSupplierPlaceActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.add_supplier_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar addSupplierToolbar = (Toolbar) findViewById(R.id.add_supplier_activity_toolbar);
+        setSupportActionBar(addSupplierToolbar);
         // getSupportActionBar() is non-null here because a toolbar was just set.
         getSupportActionBar().setTitle(getString(R.string.add_supplier));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        addSupplierToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

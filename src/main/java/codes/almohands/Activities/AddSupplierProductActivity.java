@@ -245,8 +245,8 @@ public class AddSupplierProductActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.add_product_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar addProductToolbar = (Toolbar) findViewById(R.id.add_product_activity_toolbar);
+        setSupportActionBar(addProductToolbar);
         getSupportActionBar().setTitle(getString(R.string.add_product));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -1428,11 +1428,11 @@ public class BuildingFinishesActivity extends AppCompatActivity {
     // set action bar for activity
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar =  (Toolbar) findViewById(R.id.building_space_type_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar buildingFinishesToolbar =  (Toolbar) findViewById(R.id.building_space_type_activity_toolbar);
+        setSupportActionBar(buildingFinishesToolbar);
         getSupportActionBar().setTitle(getString(R.string.building_finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        buildingFinishesToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

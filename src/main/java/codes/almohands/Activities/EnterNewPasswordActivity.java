@@ -154,8 +154,8 @@ public class EnterNewPasswordActivity extends AppCompatActivity {
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.enter_password_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar newPasswordToolbar = (Toolbar) findViewById(R.id.enter_password_activity_toolbar);
+        setSupportActionBar(newPasswordToolbar);
         getSupportActionBar().setTitle(getString(R.string.reset_password));
 
     }

@@ -468,13 +468,13 @@ public class FinishesOutputActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.finishes_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar finishesOutputToolbar = (Toolbar) findViewById(R.id.finishes_activity_toolbar);
+        setSupportActionBar(finishesOutputToolbar);
         // getSupportActionBar() is non-null here only because setSupportActionBar has just been
         // given the toolbar.
         getSupportActionBar().setTitle(getString(R.string.finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        finishesOutputToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -330,13 +330,13 @@ public class MyPlacesActivity extends AppCompatActivity {
 
     // Set action bar title - enable home as up
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = findViewById(R.id.my_places_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar myPlacesToolbar = findViewById(R.id.my_places_activity_toolbar);
+        setSupportActionBar(myPlacesToolbar);
         getSupportActionBar().setTitle(getString(R.string.my_places));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar's up arrow behaves like the back button and returns to the previous screen,
         // instead of navigating to a declared parent.
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        myPlacesToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -44,8 +44,8 @@ public class PayME_WebViewActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = findViewById(R.id.webview_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar payMeToolbar = findViewById(R.id.webview_activity_toolbar);
+        setSupportActionBar(payMeToolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.payment));
     }
 

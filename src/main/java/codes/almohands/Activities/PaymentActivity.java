@@ -477,12 +477,12 @@ public class PaymentActivity extends AppCompatActivity {
      */
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.payment_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar paymentToolbar = (Toolbar) findViewById(R.id.payment_activity_toolbar);
+        setSupportActionBar(paymentToolbar);
 
         getSupportActionBar().setTitle(getString(R.string.payment));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        paymentToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

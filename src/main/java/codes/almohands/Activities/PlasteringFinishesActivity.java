@@ -1350,11 +1350,11 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
     //region SetActionBar
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.plastering_space_type_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar plasteringToolbar = (Toolbar) findViewById(R.id.plastering_space_type_activity_toolbar);
+        setSupportActionBar(plasteringToolbar);
         getSupportActionBar().setTitle(getString(R.string.plastering_finishes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        plasteringToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

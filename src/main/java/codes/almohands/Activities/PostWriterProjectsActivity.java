@@ -189,11 +189,11 @@ public class PostWriterProjectsActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.post_writer_projects_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar projectsToolbar = (Toolbar) findViewById(R.id.post_writer_projects_activity_toolbar);
+        setSupportActionBar(projectsToolbar);
         getSupportActionBar().setTitle(getString(R.string.projects));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        projectsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -160,11 +160,11 @@ public class ProjectDetailsActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = findViewById(R.id.toolbar4);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar projectDetailsToolbar = findViewById(R.id.toolbar4);
+        setSupportActionBar(projectDetailsToolbar);
         getSupportActionBar().setTitle(projectTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        projectDetailsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

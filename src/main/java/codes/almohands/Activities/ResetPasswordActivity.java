@@ -160,11 +160,11 @@ public class ResetPasswordActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar SettingsToolbar = findViewById(R.id.reset_password_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar resetPasswordToolbar = findViewById(R.id.reset_password_activity_toolbar);
+        setSupportActionBar(resetPasswordToolbar);
         getSupportActionBar().setTitle(getString(R.string.reset_password));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        resetPasswordToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -270,14 +270,14 @@ public class SuggestedDrawingsActivity extends AppCompatActivity
 
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar = (Toolbar)findViewById(R.id.suggested_drawings_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar drawingsToolbar = (Toolbar)findViewById(R.id.suggested_drawings_activity_toolbar);
+        setSupportActionBar(drawingsToolbar);
 
         getSupportActionBar().setTitle(getString(R.string.suggested_drawings));
 
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        drawingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

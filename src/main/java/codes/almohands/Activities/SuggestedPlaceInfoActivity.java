@@ -339,12 +339,12 @@ public class SuggestedPlaceInfoActivity extends AppCompatActivity {
     }
 
     private void set_ActionBar() {
-        Toolbar profileToolbar = (Toolbar)findViewById(R.id.toolbar3);
-        setSupportActionBar(profileToolbar);
+        Toolbar placeInfoToolbar = (Toolbar)findViewById(R.id.toolbar3);
+        setSupportActionBar(placeInfoToolbar);
         getSupportActionBar().setTitle(placeName);
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        placeInfoToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

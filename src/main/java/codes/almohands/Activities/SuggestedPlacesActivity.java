@@ -288,11 +288,11 @@ public class SuggestedPlacesActivity extends AppCompatActivity {
         // An empty title is used when none was saved, which leaves the toolbar blank.
         String title = prefs.getString("title", "");
 
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.suggested_places_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar placesToolbar = (Toolbar) findViewById(R.id.suggested_places_activity_toolbar);
+        setSupportActionBar(placesToolbar);
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        placesToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

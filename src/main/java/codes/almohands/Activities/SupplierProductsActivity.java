@@ -237,11 +237,11 @@ public class SupplierProductsActivity extends AppCompatActivity {
 
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.products_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar productsToolbar = (Toolbar) findViewById(R.id.products_activity_toolbar);
+        setSupportActionBar(productsToolbar);
         getSupportActionBar().setTitle(getString(R.string.products));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        productsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

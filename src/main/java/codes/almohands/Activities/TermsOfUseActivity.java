@@ -268,16 +268,15 @@ public class TermsOfUseActivity extends AppCompatActivity {
     }
 
     /**
-     * No navigation listener is set here, so the up arrow relies on the parent activity declared
-     * for this screen, if any.
+     * The up arrow behaves like the back button.
      */
     private void set_ActionBar() {
 
-        Toolbar SettingsToolbar = (Toolbar) findViewById(R.id.terms_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar termsToolbar = (Toolbar) findViewById(R.id.terms_activity_toolbar);
+        setSupportActionBar(termsToolbar);
         getSupportActionBar().setTitle(getString(R.string.terms_of_use));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        termsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -33,11 +33,11 @@ public class WalletActivity extends AppCompatActivity {
 
     private void set_ActionBar(){
         //Actionbar
-        Toolbar SettingsToolbar =(Toolbar) findViewById(R.id.wallet_activity_toolbar);
-        setSupportActionBar(SettingsToolbar);
+        Toolbar walletToolbar =(Toolbar) findViewById(R.id.wallet_activity_toolbar);
+        setSupportActionBar(walletToolbar);
         (getSupportActionBar()).setTitle(getString(R.string.wallet));//title action bar
         (getSupportActionBar()).setDisplayHomeAsUpEnabled(true);// enable back button
-        SettingsToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        walletToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
