@@ -59,6 +59,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
 
     private GlobalVariables GV;
     private URLS urls = URLS.getInstance();
+    private RequestQueue requestQueue;
 
     private EditText simpleFloorsNumber;
     private LinearLayout outsidePlasteringLayout, simpleOutsideLandArea;
@@ -1384,8 +1385,8 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
     //region Send Data To Server
     // space: for a section dialog, the section's header and tick, opened again if the post fails.
     public void send(final int spaceNumber, final View... space) {
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(PlasteringFinishesActivity.this);
+        // One request queue serves every send of this screen.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         // The request body holds JSON arrays: "parametersArray" (one object with the scalar
         // fields) plus, for types 2 to 4, "lengthArray" and "widthArray" taken from
         // GlobalVariables.
@@ -1776,7 +1777,7 @@ public class PlasteringFinishesActivity extends AppCompatActivity {
             }
 
         };
-        queue.add(jsonObjReq);
+        requestQueue.add(jsonObjReq);
     }
     //endregion
 
